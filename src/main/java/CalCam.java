@@ -1,0 +1,30 @@
+public class CalCam {
+double Ncx;
+double Nfx;
+double dx;
+double dy;
+double dpx;
+double dpy;
+double Cx;
+double Cy;
+double sx;
+double f;
+double kappa1;
+double p1;
+double p2;
+double Tx;
+double Ty;
+double Tz;
+double Rx;
+double Ry;
+double Rz;
+double r1;
+double r2;
+double r3;
+double r4;
+double r5;
+double r6;
+double r7;
+double r8;
+double r9;
+}

@@ -1,0 +1,177 @@
+import java.awt.Image;
+import java.awt.MediaTracker;
+import java.awt.Toolkit;
+import java.awt.image.PixelGrabber;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.Vector;
+
+class ImagenEjemploColor extends IPAlgorithm {  
+
+    public ImagenEjemploColor(Pin[][] registroPin, int algClase, int algTipo, Titere applet) {
+	  super(applet, algClase, algTipo, 8, 6, 2, 0, 4, 5, 0, 1);
+	  setName("ImagenEjemploColor");
+      CreaPinSalida();
+      DefineTipoImagen(0);
+	  this.applet = applet;
+	  ValorInicialParametros();   
+	  RegisterPins(registroPin, algClase, algTipo);
+    }
+    public ImagenEjemploColor(IPAlgorithm original, int algClase, int algTipo) {
+        super(original, algClase, algTipo);
+    }
+
+    public  IPAlgorithm  Copy(int algClase, int algTipo)
+     {
+       return new ImagenEjemploColor(this, algClase, algTipo);
+     }
+
+    public boolean SimulateSetUp()
+  {
+	Image img=null;
+	try{
+			// la opcion 30 (FigurasColor) se guarda como GIF, el resto como JPG
+			if (choice_activo[0]==30)
+			{
+			  if (applet.aplicacion==true)
+				img = Toolkit.getDefaultToolkit().getImage(new URL("file:///"+applet.titereLocation+"/fotos/"+choice_id[choice_activo[0]]+".gif"));
+			  else
+				img = applet.getImage(applet.getDocumentBase(), "./fotos/"+choice_id[choice_activo[0]]+".gif");
+			} else
+			{
+			if (applet.aplicacion==true)
+			  img = Toolkit.getDefaultToolkit().getImage(new URL("file:///"+applet.titereLocation+"/fotos/"+choice_id[choice_activo[0]]+".jpg"));
+			else
+			  img = applet.getImage(applet.getDocumentBase(), "./fotos/"+choice_id[choice_activo[0]]+".jpg");
+			}
+		} catch (MalformedURLException e) 
+			{
+			String[] b={"OK"};
+	           new SimpleDialog(applet.frame,"ERROR","Error al acceder a la imagen",b,1,0,0,1);
+			};
+	MediaTracker tracker = new MediaTracker(applet);
+        tracker.addImage(img, 0);
+        try {
+	    tracker.waitForID(0);
+        } catch (InterruptedException e) {;}
+        w =img.getWidth(applet);
+	h=img.getHeight(applet);
+        int[] isalida;
+        isalida = new int[w * h];
+        PixelGrabber pg = new PixelGrabber(img, 0, 0, w, h, isalida, 0, w);
+	try{
+	    pg.grabPixels();
+	} catch(InterruptedException e){ return false;} 
+	    
+        if (CheckColor(isalida,w,h)==true)
+            {
+             tipoImagen=0;
+             imagenColor=ConvertColorArray(isalida,w,h);
+            }
+        else
+            {
+             tipoImagen=1;
+             imagenBN=ConvertBNArray(isalida,w,h);
+            }
+
+	return true;
+    }
+
+protected boolean CheckColor(int[] array, int x, int y)
+    {
+     int R,G,B;
+     for( int i=0; i < y; i++)
+	      for( int j=0; j < x; j++)
+	      {
+	       R=(array[j+ (i*x)] & 0x00ff0000) >> 16;
+	       G=(array[j+ (i*x)] & 0x0000ff00) >> 8;
+	       B=(array[j+ (i*x)] & 0x000000ff);
+           if ((R!=G) || (R!=B) || (G!=B))
+             {
+              return true;
+             }
+	      }
+     return false;
+    }
+
+protected char[] ConvertBNArray(int[] array, int x, int y)
+{
+ char[] arrayx = new char[x*y];
+ for (int i=0; i < y; i++) 
+		for (int j=0; j < x; j++)                  
+               arrayx[j+i*x]=(char)((array[j+ (i*x)] & 0x00ff0000) >> 16);    
+ return arrayx;
+}
+
+protected char[] ConvertColorArray(int[] array, int x, int y)
+{
+ int R,G,B;
+ char[] arrayx = new char[3*x*y];
+ for (int i=0; i < y; i++) 
+		for (int j=0; j < x; j++) 
+		{
+		 R=(array[j + (i*x)] & 0x00ff0000) >> 16;
+		 G=(array[j + (i*x)] & 0x0000ff00) >> 8;
+		 B=(array[j + (i*x)] & 0x000000ff);
+         arrayx[3*(j+i*x)]=(char)R;
+         arrayx[3*(j+i*x)+1]=(char)G;
+         arrayx[3*(j+i*x)+2]=(char)B;
+		} 
+  return arrayx;
+}
+
+public void readAlgorithmValues(Vector valoresLeidos)
+	{
+		if (valoresLeidos.size() == 1)
+			choice_activo[0] =((Double)valoresLeidos.elementAt(0)).intValue();
+	}
+ 
+	public String saveAlgorithmValues()
+	{
+		StringBuffer string = new StringBuffer();
+		string.append(" param " + choice_activo[0] + "\n");
+		return string.toString();
+	}
+ 
+	public void ValorInicialParametros()
+	{
+		choice_param = 1;
+		choice_elem = 31;
+		choice_elem_cada_menu = new int[choice_param];
+		choice_elem_cada_menu[0] = choice_elem;
+		choice_id = new String[choice_elem];
+		choice_id[0] = "Toucan";
+        choice_id[1] = "Lacasitos";
+        choice_id[2] = "LenaColor";
+        choice_id[3] = "FlorRoja";
+        choice_id[4] = "FlorRosa";
+        choice_id[5] = "FlorPurpura";
+        choice_id[6] = "Desierto";
+        choice_id[7] = "Dunas";
+        choice_id[8] = "PiezasColor";
+        choice_id[9] = "PiezasColor2";
+        choice_id[10] = "PiezasRojoAmarillo";
+        choice_id[11] = "Nebulosa";
+        choice_id[12] = "ArandelaColor";
+        choice_id[13] = "Casa";
+        choice_id[14] = "DelcoColor";
+        choice_id[15] = "Placa";
+        choice_id[16] = "Habitacion";
+        choice_id[17] = "Azul";
+        choice_id[18] = "Tejado";
+        choice_id[19] = "Pared";
+        choice_id[20] = "Felicidad";
+        choice_id[21] = "MalaCalidad";
+        choice_id[22] = "Nenufares";
+        choice_id[23] = "Otono";
+        choice_id[24] = "Siganme";
+        choice_id[25] = "Tulipanes";
+        choice_id[26] = "Gota";
+        choice_id[27] = "Mandril";
+        choice_id[28] = "Verduras";
+        choice_id[29] = "LetrasColor";
+        choice_id[30] = "FigurasColor";
+		choice_activo = new int[choice_param];
+		choice_activo[0] = 0;
+	}
+}

@@ -1,0 +1,148 @@
+import java.awt.Image;
+import java.awt.MediaTracker;
+import java.awt.Toolkit;
+import java.awt.image.PixelGrabber;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.Vector;
+
+class ImagenPractica23 extends IPAlgorithm
+{
+	
+	/*****************************/
+	
+	public ImagenPractica23(Pin [][] pins, int algorithmId, int maxDelay, Titere applet) 
+	{
+		super(applet,algorithmId,maxDelay,8,6,2,0,4,5,0,1);
+		setName("ImagenPractica23");
+		CreaPinSalida();  // Crea el pin de salida
+		DefineTipoImagen(0); // Define el tipo de imagen
+		this.applet=applet;
+		ValorInicialParametros();
+		RegisterPins(pins,algorithmId,maxDelay);  // Registra los pines
+	}
+	
+	/*****************************/
+	
+	public ImagenPractica23(IPAlgorithm algorithm, int algorithmId, int maxDelay)
+	{
+		super(algorithm,algorithmId,maxDelay);
+	}
+	
+	/*****************************/
+	
+	public IPAlgorithm Copy(int algorithmId, int maxDelay)
+	{
+		return new ImagenPractica23(this,algorithmId,maxDelay);
+	}
+	
+	/*****************************/
+	
+	public boolean SimulateSetUp()
+	{
+		Image img=null;
+		//Leemos la imagen de entrada
+  		try
+		{
+			if(applet.aplicacion) // Aplicacion
+			{
+				img = Toolkit.getDefaultToolkit().getImage(new URL("file:///"+applet.titereLocation+"/practicas"+"/imagenes"+"/practica23"+"/" +choice_id[choice_activo[0]]+".jpg"));
+			}
+			else // Applet (web)
+			{
+				img =applet.getImage(applet.getDocumentBase(),"./practicas/imagenes/practica23/"+choice_id[choice_activo[0]]+".jpg");
+			}
+		}
+		catch(MalformedURLException e1)
+		{
+			String[] dialogBOverride = {"OK"};
+			new SimpleDialog(applet.frame, "ERROR", "Error al acceder a la imagen", dialogBOverride, 1, 0, 0, 1);
+		}
+		
+		// Esperamos a que el objeto Image esté completo
+		MediaTracker mediaTracker = new MediaTracker(applet);
+		mediaTracker.addImage(img,0);
+		try
+		{
+			mediaTracker.waitForID(0);
+		}catch(InterruptedException e){}
+		
+		// Guardamos la imagen en imagenBN/Color
+		w = img.getWidth(applet);
+		h = img.getHeight(applet);
+		int[] imgArray = new int[w*h];
+		PixelGrabber mygrabber = new PixelGrabber(img, 0, 0, w, h, imgArray, 0, w);
+		
+		try
+		{
+			mygrabber.grabPixels();
+		}catch(InterruptedException e){return false;}
+		
+		if(CheckColor(imgArray,w,h))
+		{
+			tipoImagen=0;
+			imagenColor=ConvertColorArray(imgArray,w,h);
+		}
+		else
+		{
+			tipoImagen=1;
+		  	imagenBN=ConvertBNArray(imgArray,w,h);
+		}
+		return true;
+	}
+	
+	/*****************************/
+	
+	public void readAlgorithmValues(Vector lineaPartida)
+	{
+		if(lineaPartida.size()==1)
+		{
+		   choice_activo[0]=((Double)lineaPartida.elementAt(0)).intValue();
+		}
+	}
+	
+	/*****************************/
+	
+	public  String saveAlgorithmValues()
+	{
+		StringBuffer line = new StringBuffer();
+		line.append(" param "+choice_activo[0]+"\n");
+		return line.toString();
+	}
+	
+	/*****************************/
+	
+	public void ValorInicialParametros()
+	{
+		choice_param=1;
+		choice_elem=18;
+	
+		choice_elem_cada_menu=new int [choice_param];
+		choice_elem_cada_menu[0]=choice_elem;
+	
+		choice_id=new String[choice_elem];
+		choice_id[0]="Flores1";
+		choice_id[1]="Flores2";
+		choice_id[2]="Flores3";
+		choice_id[3]="Flores4";
+		choice_id[4]="Flores5";
+		choice_id[5]="Flores6";
+		choice_id[6]="Flores7";
+		choice_id[7]="Flores8";
+		choice_id[8]="Flores9";
+		choice_id[9]="Flores10";
+		choice_id[10]="Flores11";
+		choice_id[11]="Flores12";
+		choice_id[12]="Flores13";
+		choice_id[13]="Flores14";
+		choice_id[14]="Flores15";
+		choice_id[15]="Flores16";
+		choice_id[16]="Flores17";
+		choice_id[17]="Flores18";
+	
+		choice_activo=new int [choice_param];
+		choice_activo[0]=0;
+	}
+	
+	/*****************************/
+}

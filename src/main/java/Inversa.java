@@ -1,0 +1,73 @@
+/***
+  *Algoritmo para obtener la inversa en blanco y negro de una imagen.
+  */
+class Inversa extends IPAlgorithm{
+    
+  /***
+    *Da valores iniciales al algoritmos y crea los pines
+    *válidos para este algoritmo. 
+    *@param op referencia a los operadores 
+    *@param y recuadro en el que aparecerá el titere en el eje de las y
+    *@param panel_algo panel en el que está ubicado el titere 
+    */
+  public Inversa(Pin op[][],int y,int panel_algo,Titere jardin){		
+	   super(jardin,y,panel_algo,
+			8,
+			6,
+	        2,
+			0,
+			4,
+			5,
+			1,
+            1);
+			
+	setName("Inversa");
+					
+	CreaPinsEntrada(1);             // crea un InputPin
+	CreaPinSalida();                // crea un OutputPin
+	DefineTipoImagen(1);        // imagen B/N
+    ValorInicialParametros();   	// Valores iniciales de los parametros
+    RegisterPins(op,y,panel_algo); 	// Registramos los pins
+    }
+    
+  
+  public Inversa(IPAlgorithm a, int y,int panel_algo){
+      super(a,y,panel_algo);
+  } 
+
+/***
+  *Copia el algoritmo
+  *@param p recuadro en el eje y en el que estará situado el algoritmo.
+  *@param panel_algo panel en el que estará situado el algoritmo.
+  */ 
+  public IPAlgorithm Copy(int p,int panel_algo){
+    	return new Inversa(this,p,panel_algo);
+  }
+  
+
+/** 
+  *Acciones que tiene que realizar antes de comenzar a procesar la imagen. 
+  *En este caso calcula la inversa de la imagen de entrada. 
+  *@return <CODE>true</CODE> si todo ha ido bien, <CODE>false</CODE> si ha dado error.
+  */
+  public boolean SimulateSetUp(){
+  	int i=0;  	
+  	w=IPin[0].tempWire.ConnComps1.w;
+  	h=IPin[0].tempWire.ConnComps1.h;
+  	imagenBN=new char[w*h];
+  	char[] imagenSource;
+  	if (IPin[0].tempWire.ConnComps1.tipoImagen==0) //imagen en color
+	    {imagenSource=this.ConvertBNArray(IPin[0].tempWire.ConnComps1.imagenColor,w,h);}
+  	else //imagen B/N
+	    {imagenSource=this.CopyBNArray(IPin[0].tempWire.ConnComps1.imagenBN,w,h);}  
+  	
+  	for (i=0;i<w*h;i++) {
+  			char aux=imagenSource[i];
+  			imagenBN[i]=(char)(255-aux);
+  			}
+    return true;
+  }
+
+
+
+}

@@ -1,0 +1,65 @@
+class Multiplica extends IPAlgorithm {
+
+	public Multiplica(Pin pins[][], int w, int h, Titere mom) {
+		super(mom, w, h, 8, 6, 2, 0, 4, 5, 2, 1);
+		setName("Multiplica");
+		CreaPinsEntrada(2);
+		CreaPinSalida();
+		DefineTipoImagen(1);
+		RegisterPins(pins, w, h);
+	}
+
+	public IPAlgorithm Copy(int w, int h) {
+		return new Multiplica(this, w, h);
+	}
+
+	public Multiplica(IPAlgorithm other, int w, int h) {
+		super(other, w, h);
+	}
+
+	public boolean SimulateSetUp() {
+
+		this.w=IPin[0].tempWire.ConnComps1.w;
+		this.h=IPin[0].tempWire.ConnComps1.h;
+
+		if (IPin[1].tempWire.ConnComps1.w !=w) {
+			if (IPin[1].tempWire.ConnComps1.w < w) {
+				w = IPin[1].tempWire.ConnComps1.w;
+			}
+		}
+		if (IPin[1].tempWire.ConnComps1.h != h) {
+			if (IPin[1].tempWire.ConnComps1.h < h) {
+				h = IPin[1].tempWire.ConnComps1.h;
+			}
+		}
+
+		this.imagenBN = new char[w * h];
+		char[] origen1, origen2;
+
+		// tipoImagen 0: color, 1: BN
+		if (IPin[0].tempWire.ConnComps1.tipoImagen==0) {
+			origen1 = this.ConvertResizeBNArray(IPin[0].tempWire.ConnComps1.imagenColor, w, h,IPin[0].tempWire.ConnComps1.w, IPin[0].tempWire.ConnComps1.h);
+		}
+		else {
+			origen1 = this.CopyResizeBNArray(IPin[0].tempWire.ConnComps1.imagenBN, w, h,IPin[0].tempWire.ConnComps1.w, IPin[0].tempWire.ConnComps1.h);
+		}
+
+		if (IPin[1].tempWire.ConnComps1.tipoImagen==0) {
+			origen2 = this.ConvertResizeBNArray(IPin[1].tempWire.ConnComps1.imagenColor, w, h,IPin[1].tempWire.ConnComps1.w, IPin[1].tempWire.ConnComps1.h);
+		}
+		else {
+			origen2 = this.CopyResizeBNArray(IPin[1].tempWire.ConnComps1.imagenBN, w, h,IPin[1].tempWire.ConnComps1.w, IPin[1].tempWire.ConnComps1.h);
+		}
+
+		int aux;
+
+		for (int y = 0; y < h; y++) {
+			for (int x = 0;  x < w; x++) {
+				aux = (((int)origen1[y * w + x] * (int)origen2[y * w + x]) / 256);
+				this.imagenBN[y*w+x] = (char)aux;
+			}
+		}
+
+		return true;
+	}
+}

@@ -1,0 +1,227 @@
+import java.util.Vector;
+
+class OtsuMulti extends Segmentacion{
+	static final int NUMERO_MAX_CLASES=10; 
+	static final int NUMERO_MIN_CLASES=2; 
+	static final int NUMERO_DEF_CLASES=3; 
+	protected int[] umbrales=new int[NUMERO_MAX_CLASES+1];
+	protected int[] niveles_seg=new int[NUMERO_MAX_CLASES];
+
+	public OtsuMulti(Pin p[][],int w,int h,Titere Algo){
+		super(Algo,w,h,8,6,2,0,4,5,2,1);
+		
+		setName("OtsuMulti");
+		CreaPinsEntrada(2); 
+	    	CreaPinSalida();
+	   	DefineTipoImagen(1);
+	   	ValorInicialParametros();
+	    	optInput=true;
+	    RegisterPins(p,w,h);
+	}
+	public OtsuMulti(IPAlgorithm Algo,int w,int h){
+		super(Algo,w,h);
+	}
+	public IPAlgorithm Copy(int w,int h){
+		return new OtsuMulti(this,w,h);
+	}
+	public boolean SimulateSetUp(){
+		char imagen[];
+		char imagen_ref[];
+		int modo;
+		w=IPin[0].tempWire.ConnComps1.w;
+		h=IPin[0].tempWire.ConnComps1.h;
+		if(choice_activo[0]==0) modo=0; //sin imagen de referencia
+		else modo=1;            //con imagen de referencia
+		
+		if(modo==1){
+			if((IPin[1].tempWire.ConnComps1.w!=w)&&(IPin[1].tempWire.ConnComps1.w<w)) w=IPin[1].tempWire.ConnComps1.w;
+			if((IPin[1].tempWire.ConnComps1.h!=h)&&(IPin[1].tempWire.ConnComps1.h<h)) h=IPin[1].tempWire.ConnComps1.h;
+		}
+
+		if (IPin[0].tempWire.ConnComps1.tipoImagen == 0)	    imagen =ConvertResizeBNArray(IPin[0].tempWire.ConnComps1.imagenColor,w,h,IPin[0].tempWire.ConnComps1.w,IPin[0].tempWire.ConnComps1.h);
+		else imagen=CopyResizeBNArray(IPin[0].tempWire.ConnComps1.imagenBN,w,h,IPin[0].tempWire.ConnComps1.w,IPin[0].tempWire.ConnComps1.h);
+		
+		if (modo == 1){ 
+			if (IPin[1].tempWire.ConnComps1.tipoImagen == 0)	    imagen_ref =ConvertResizeBNArray(IPin[1].tempWire.ConnComps1.imagenColor,w,h,IPin[1].tempWire.ConnComps1.w, IPin[1].tempWire.ConnComps1.h);
+			else imagen_ref=CopyResizeBNArray(IPin[1].tempWire.ConnComps1.imagenBN,w,h,IPin[1].tempWire.ConnComps1.w,        IPin[1].tempWire.ConnComps1.h);
+		}
+		else imagen_ref = null; 
+		
+		int clases;
+		if (int_param[0]<2){int_param[0]=2;clases=2;}
+		else if(int_param[0]>10){int_param[0]=10;clases=10;}
+		else clases = int_param[0];
+		
+		//otsu multinivel
+		imagenBN=hallar_umbral_OtsuMulti(h,w,modo,'d',imagen,imagen_ref,clases);
+		
+		applet.escribeConsola("================\nOtsu Multinivel. (K="+int_param[0]+")");
+		applet.escribeConsola("Nivel de Gris Clase Fondo: "+0);
+		for (int n=1; n<int_param[0]; n++){
+			applet.escribeConsola("Umbral "+n+" seleccionado= "+umbrales[n]+", Nivel Gris Clase "+n+" :"+niveles_seg[n]);  
+		}   
+		applet.escribeConsola("================\n");
+		return true;
+	}	
+	
+	///////////////////////////////////////////////////
+	//METODO PARA LEER LOS VALORES DE LOS PARAMETROS DEL
+	//MENU EMERGENTE DEL RECTANGULO DEL ALGORITMO EN EL
+	//ENTORNO DE PROGRAMACION
+  ///////////////////////////////////////////////////
+	public void readAlgorithmValues(Vector vectorParam) {
+		if(vectorParam.size()==2){
+			int_param[0]=((Double)vectorParam.elementAt(0)).intValue();
+			if(int_param[0]>NUMERO_MAX_CLASES)int_param[0]=NUMERO_MAX_CLASES;
+            if(int_param[0]<NUMERO_MIN_CLASES)int_param[0]=NUMERO_MIN_CLASES;
+            choice_activo[0]=((Double)vectorParam.elementAt(1)).intValue();
+		}
+	}
+	///////////////////////////////////////////////////
+	//METODO PARA GRABAR (SERIALIZAR) LOS VALORES DE LOS 
+	//PARAMETROS DEL MENU EMERGENTE DEL RECTANGULO DEL 
+	//ALGORITMO EN EL ENTORNO DE PROGRAMACION
+    ///////////////////////////////////////////////////
+	public String saveAlgorithmValues() {
+    	StringBuffer tempBuffer = new StringBuffer();
+    	if(int_param[0]>NUMERO_MAX_CLASES)int_param[0]=NUMERO_MAX_CLASES;
+        if(int_param[0]<NUMERO_MIN_CLASES)int_param[0]=NUMERO_MIN_CLASES;
+    	tempBuffer.append(" param "+int_param[0]+"\n");
+    	tempBuffer.append(" param "+choice_activo[0]+"\n");
+    	return tempBuffer.toString();
+	}
+
+	///////////////////////////////////////////////////
+	//ESTABLECE LOS VALORES INICIALES DE LOS MENUES
+	//EMERGENTES
+    ///////////////////////////////////////////////////
+	public void ValorInicialParametros() {
+		choice_param=1;
+		choice_elem=2;
+		choice_elem_cada_menu=new int[choice_param];
+		choice_elem_cada_menu[0]=2;
+		choice_id=new String[choice_elem];
+		choice_id[0]="Sin referencia"; 
+		choice_id[1]="Con referencia";  
+		choice_activo=new int[choice_param];
+		choice_activo[0]=0;
+		int_param=new int[1];
+		int_param[0]=NUMERO_DEF_CLASES;
+		int_id=new String[1];
+		int_id[0]="N\u00famero de Clases";
+	}	
+	
+	protected char[] hallar_umbral_OtsuMulti(int n_filas,int n_columnas,int modo,char tipoImagen,char imagen[],char imagen_ref[],int k){
+		char imagen_umbralizada[];
+		int fin=0,itr;
+		int mejores[]=new int[NUMERO_MAX_CLASES+1];
+		int histograma[];
+		int contador_gris;
+		int minGray,maxGray;
+		float media_global;
+		float maxVarianza;
+		float[] media_acumulada=new float[256];
+		float[] probabilidades_acumuladas=new float[256];
+
+		histograma=hallar_histograma(n_filas,n_columnas,modo,tipoImagen,imagen,imagen_ref);
+		contador_gris=hallar_total_suma_histograma(histograma); //numero de pixels con los niveles de gris seleccionados
+		minGray=hallar_minimo_indice_histograma(histograma);
+		maxGray=hallar_maximo_indice_histograma(histograma);
+
+		//algoritmo de Otsu multinivel
+		if(contador_gris>0){
+			for(int i=0;i<256;i++){
+				float prob=(float)histograma[i]/(float)contador_gris;
+				if (i > 0) probabilidades_acumuladas[i] = prob + probabilidades_acumuladas[i-1];
+				else probabilidades_acumuladas[i] = prob;
+				if (i > 0) media_acumulada[i]    = media_acumulada[i-1] + prob*i;
+				else media_acumulada[i]    = prob*i;
+			}
+			//media global
+			media_global    = media_acumulada[255];
+			//maxima varianza
+			maxVarianza= 0.0f;
+			
+			//Hallar k-1 umbrales para max. varianza inter-clases
+			//Init. de umbrales (lower bounds and upper bounds of the scope)		                
+			//Se umbralizan el rango de gris con k clases
+			umbrales[0]=0;mejores[0]=0;//umbral fondo y clase 1
+			for(itr=1;itr<k;itr++){//posicion respecto de minimo gris - 1						
+				mejores[itr]=umbrales[itr]=minGray+itr-1;
+			}								
+			umbrales[k]=255;mejores[k]=255;//umbral en el maximo nivel de gris
+	
+			//se recorren todas las combinaciones de k-1 umbrales buscando la max. varianza
+			while(fin==0){
+				float varianza=0;
+				for(itr=0;itr<k;itr++){
+					float prob,media;
+					if (itr > 0){
+						prob = probabilidades_acumuladas[umbrales[itr+1]] - probabilidades_acumuladas[umbrales[itr]];
+						media = media_acumulada[umbrales[itr+1]] - media_acumulada[umbrales[itr]];
+					}
+					else{
+						prob = probabilidades_acumuladas[umbrales[itr+1]];
+						media = media_acumulada[umbrales[itr+1]];
+					}
+					varianza += media*media/prob;
+				}
+			  	//Comparar con el actual mejor umbral, si es mayor actualizar
+				if( varianza> maxVarianza ){
+			  	maxVarianza=varianza;
+			  	for( itr=1; itr<k; itr++ ){
+			  		mejores[itr] = umbrales[itr];
+			  	}
+				}
+			  	//La variable it se limita
+				// que sea maxGray-k+itr para asegurar que siempre haya al menos k-1 niveles
+			  	for(itr=k-1;itr>0;itr--){
+					if(umbrales[itr]<maxGray-k+itr){
+					  umbrales[itr]++;
+					  break;
+					}
+					else{
+						if(itr>1) umbrales[itr] = umbrales[itr-1] + 2;
+				    	else if(itr==1) fin=1;
+					}
+			 	}
+			}//fin de while 
+
+			for(itr=1;itr<k;itr++)
+				 umbrales[itr]=mejores[itr]; 
+		}
+		else{
+			umbrales[0]=0;
+			for(itr=1;itr<=k;itr++) umbrales[itr]=255;
+		}
+		//Generate niveles_seg 0 ~ 255
+		for(itr=0;itr<k-1;itr++){
+			niveles_seg[itr]=256/(k-1)*itr;
+		}
+		niveles_seg[k-1]=255;
+		
+		imagen_umbralizada=umbralizar_imagen_multi(n_filas,n_columnas,imagen,umbrales,niveles_seg,k);
+		return imagen_umbralizada;
+	}
+	
+	protected char[] umbralizar_imagen_multi(int n_filas,int n_columnas,char imagen[],int umbrales[],int niveles_seg[], int k){
+		char imagen_umbralizada[];
+		int i,j; //varia [0..n_filas], [0..n_columnas]
+		char colVal;
+		imagen_umbralizada=new char[n_filas*n_columnas];
+
+		for(i=0;i<n_filas;i++){
+			for(j=0;j<n_columnas;j++){
+				colVal=imagen[j+i*n_columnas];
+				imagen_umbralizada[j+i*n_columnas]=0;
+				for (int n=k-1; n>=0; n--){
+					if ((int)colVal>=umbrales[n]){
+						imagen_umbralizada[j+i*n_columnas]=(char)niveles_seg[n];
+						break;
+					}
+				}
+			}
+		}			
+		return imagen_umbralizada;
+	}
+}
