@@ -89,10 +89,10 @@ class MorfoBinaria extends Morfologia {
                 indiceActual = (y * w) + x;
                 valor = IMAGEN_ACTIVA;
                 //Mascaramos la imagen.
-                for (iv = 0; iv < mask_n_columnas; ++iv) {
-                    for (jv = 0; jv < mask_n_filas; ++jv) {
+                for (iv = 0; iv < mask_n_filas; ++iv) {
+                    for (jv = 0; jv < mask_n_columnas; ++jv) {
                         indiceVecino = ((y + iv - mask_y_or) * w) + x + jv - mask_x_or;
-                        indiceMascara = (iv * mask_n_filas) + jv;
+                        indiceMascara = (iv * mask_n_columnas) + jv;
                         if (((y + iv - mask_y_or) < 0) || ((y + iv - mask_y_or) >= h) || ((x + jv - mask_x_or) < 0) || ((x + jv - mask_x_or) >= w)) {
                             //Los vecinos fuera de la imagen no se tienen en cuenta.
                         } else {
