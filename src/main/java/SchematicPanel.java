@@ -99,7 +99,11 @@ class SchematicPanel extends Panel
         if (comp.visualizaParametros)
         {
             comp.visualizaParametros = false;
-            comp.ventana = new Parameters(comp);
+            // Los bloques cuyo unico parametro es un fichero abren directamente el dialogo de ficheros
+            if (comp.dialogoDeFicheros)
+                applet.frame.DoViewFileDialog(comp);
+            else
+                comp.ventana = new Parameters(comp);
         }
         if (comp.visualizaResultados)
         {
