@@ -35,7 +35,8 @@ class CargaFicheroCalib extends IPAlgorithm {
 
 	public boolean SimulateSetUp() {
 
-		LeerFicheroCalibracion();
+		if (!LeerFicheroCalibracion())
+			return false;
 
 		double_param[0] = ccCp.Ncx;
 		double_param[1] = ccCp.Nfx;
@@ -71,17 +72,12 @@ class CargaFicheroCalib extends IPAlgorithm {
 
 	public boolean LeerFicheroCalibracion() {
 
-		Frame f = new Frame();
-		FileDialog fd = new FileDialog (f, "Tria l'arxiu de calibració", FileDialog.LOAD);
-
-		System.out.println("Mostrant diàleg");
-		fd.setModal(false);
-		fd.show();
-		fd.hide();
-		f.dispose();
+		// El fichero lo elige el dialogo de ficheros del bloque, como en ImagenRAW
+		if (nombreFichero == null)
+			return false;
 
 		System.out.println("Obrint l'arxiu de calibració");
-		File calibFile = new File(fd.getDirectory(), fd.getFile());
+		File calibFile = new File(directorioFichero, nombreFichero);
 
 		try {
 
@@ -109,6 +105,9 @@ class CargaFicheroCalib extends IPAlgorithm {
 	}
 
 	public void ValorInicialParametros() {
+		dialogoDeFicheros = true;
+		modoDialogoDeFicheros = FileDialog.LOAD;
+		cadenaDialogo = "Carga fichero de calibracion";
 
 		int numero = 28;
 		double_param = new double[numero];

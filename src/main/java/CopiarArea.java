@@ -55,8 +55,8 @@ class CopiarArea extends IPAlgorithm {
 		else if (int_param[3]<int_param[1])
 			int_param[3]=h-1;
 	
-		w=int_param[2]-int_param[0];
-		h=int_param[3]-int_param[1];
+		w=int_param[2]-int_param[0]+1; // X2 e Y2 incluidos
+		h=int_param[3]-int_param[1]+1;
 
 
 		if(IPin[0].tempWire.ConnComps1.tipoImagen==0) { //es color?

@@ -94,7 +94,7 @@ class Entropia extends Segmentacion {
               e = tb[i] * Math.log(tc[i]) / th / ec + (th - tb[i]) * Math.log(1 - tc[i]) / th / eb;
               if (e > e_max) {
                 e_max = e;
-                umbral = i;
+                umbral = i + 1; // el objeto llega hasta i incluido
               }
             }
           }

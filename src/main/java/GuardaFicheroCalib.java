@@ -67,9 +67,7 @@ class GuardaFicheroCalib extends IPAlgorithm{
         ccCp.p1=IPin[0].tempWire.ConnComps1.double_param[26];
         ccCp.p2=IPin[0].tempWire.ConnComps1.double_param[27];
 
-        GuardarFicheroCalibracion();
-
-        return(true);
+        return GuardarFicheroCalibracion();
 
     }
 
@@ -86,25 +84,14 @@ class GuardaFicheroCalib extends IPAlgorithm{
         // a partir del nombre introducido, podemos abrir el fichero de calibracion
         FileWriter OutPutStreamDatCal = null;
         BufferedWriter dcOut = null;
-        Frame darrerFrame = new Frame();
-
         File ficCalibracion;
 
-        FileDialog abrir;
-        abrir = new FileDialog (darrerFrame, "Guarda l'arxiu de calibració", FileDialog.SAVE );
-        System.out.println("Mostrant diàleg");
-        abrir.setModal(false);
-        abrir.show();
-        //Esperamos la seleccción del usuario
-        abrir.hide();
-        darrerFrame.dispose();
-
-        //El usuario ha cancelado el dialogo
-        if (abrir.getFile()==null)
+        // El fichero lo elige el dialogo de ficheros del bloque, como en SalvaPNG
+        if (nombreFichero==null)
             return(false);
 
         System.out.println("Obrint l'arxiu de calibració");
-        ficCalibracion=new File(abrir.getDirectory(),abrir.getFile());
+        ficCalibracion=new File(directorioFichero,nombreFichero);
         try {
             //escribimos los parametros de calibracion en el arxiu
             OutPutStreamDatCal = new FileWriter(ficCalibracion);
@@ -147,6 +134,9 @@ class GuardaFicheroCalib extends IPAlgorithm{
      * ValorInicialParametros
      *****************************************************************/
     public void ValorInicialParametros() {
+        dialogoDeFicheros = true;
+        modoDialogoDeFicheros = FileDialog.SAVE;
+        cadenaDialogo = "Guarda fichero de calibracion";
 
 
 

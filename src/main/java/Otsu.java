@@ -90,7 +90,7 @@ class Otsu extends Segmentacion{
 				                umbralOtsu= unThreshold;
 				            }
 			    }
-			    umbral = umbralOtsu;
+			    umbral = umbralOtsu + 1; // la clase 1 llega hasta umbralOtsu incluido
 			}
 		else{
 			umbral = 256;

@@ -215,7 +215,7 @@ class OtsuMulti extends Segmentacion{
 				colVal=imagen[j+i*n_columnas];
 				imagen_umbralizada[j+i*n_columnas]=0;
 				for (int n=k-1; n>=0; n--){
-					if ((int)colVal>=umbrales[n]){
+					if ((int)colVal>umbrales[n]){ // la clase n va de umbrales[n] (excluido) a umbrales[n+1]
 						imagen_umbralizada[j+i*n_columnas]=(char)niveles_seg[n];
 						break;
 					}

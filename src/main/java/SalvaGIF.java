@@ -57,7 +57,7 @@ class SalvaGIF extends IPAlgorithm
 		{
 			if (!salvaAGIF(imagenColor, w, h, color))
 				return false;
-			this.imagenBN = imagenColor;
+			this.imagenColor = imagenColor;
 		}
 		else
 		{
