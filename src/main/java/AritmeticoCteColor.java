@@ -139,7 +139,7 @@ protected int ejecutarOperacion(int operacion,int tipovalor,int valor,double val
   StringBuffer elstr = new StringBuffer();
 
    elstr.append(" param "+choice_activo[0]+" "+choice_activo[1]+" "+choice_activo[2]+" ");
-   elstr.append(" param "+choice_activo[3]+" "+double_param[0]+"\n");
+   elstr.append(choice_activo[3]+" "+double_param[0]+"\n");
 
   return elstr.toString();
 }

@@ -22,7 +22,7 @@ public class Camara extends Applet implements Runnable {
 	boolean primeraVezHecho = false;
 	String cadenaRecibida = null;
 	private static final String cgiLocation = "/cgi-bin/camara2.cgi?";
-	private static final String serverAddress = "203.0.113.10";
+	private String serverAddress = System.getProperty("titere.servidor", "203.0.113.10"); // maquina[:puerto] del servidor: -Dtitere.servidor=...
 	private static final String IMAGEN_ERROR = "/public_html/java/fotos/camara.jpg";
 	private static final String IMAGEN_DIR = "public_html/images/titere";
 	Image imagenTitere = null;
@@ -115,7 +115,7 @@ public class Camara extends Applet implements Runnable {
 	{
 		try
 		{
-			Socket ss = new Socket (serverAddress, 80);
+			Socket ss = new Socket (serverAddress.split(":")[0], serverAddress.indexOf(':') < 0 ? 80 : Integer.parseInt(serverAddress.split(":")[1]));
 			DataOutputStream salida = new DataOutputStream (ss.getOutputStream ());
 			DataInputStream entrada = new DataInputStream (ss.getInputStream ());
 			salida.writeBytes ("GET " + cgiLocation + cadenaParametros + "\n");									
@@ -180,7 +180,7 @@ public class Camara extends Applet implements Runnable {
 
 	public boolean CargaImagen ()
 	{
-		String s1 = new String (CompruebaCadena (cadenaRecibida));
+		String s1 = new String (CompruebaCadena (cadenaRecibida.trim()));
 		
 		tracker = new MediaTracker (this);
 		if (frame == null)

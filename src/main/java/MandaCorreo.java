@@ -16,8 +16,7 @@ class MandaCorreo {
 	String cadenaRecibida=null;
 	String directorio=null;
 
-	private static final String serverAddress =
-		"servidor.example";
+	private String serverAddress = System.getProperty("titere.servidor", "servidor.example"); // maquina[:puerto] del servidor: -Dtitere.servidor=...
 
 	public static final String cgiLocation =
 		"/cgi-bin/CheckID.cgi?";
@@ -61,7 +60,7 @@ class MandaCorreo {
 
 	public boolean mandaParametrosAlServidor(String stringEntrada, String cgiDir) {
 		try{
-			Socket so = new Socket(serverAddress, 80);
+			Socket so = new Socket(serverAddress.split(":")[0], serverAddress.indexOf(':') < 0 ? 80 : Integer.parseInt(serverAddress.split(":")[1]));
 			DataOutputStream output = new DataOutputStream(so.getOutputStream());
 			DataInputStream input = new DataInputStream(so.getInputStream());
 			output.writeBytes("GET "+ cgiDir + stringEntrada + "\n");
@@ -121,7 +120,7 @@ class MandaCorreo {
 
 	public boolean mandaDatosAlServidor(String stringEntrada, String cgiDir){
 	try{
-		Socket so = new Socket(serverAddress, 80);
+		Socket so = new Socket(serverAddress.split(":")[0], serverAddress.indexOf(':') < 0 ? 80 : Integer.parseInt(serverAddress.split(":")[1]));
 		DataOutputStream output = new DataOutputStream(so.getOutputStream());
 		DataInputStream input = new DataInputStream(so.getInputStream());
 		try{
@@ -151,7 +150,7 @@ class MandaCorreo {
 
 	public String ConvierteEntornoACadena(){
 		String cadena,cadenaConvertida;
-		cadena=new String("CADENA A MANDAR");
+		cadena=applet.MySchematic.Save();
 		cadenaConvertida="directorio="+URLEncoder.encode(directorio)+"&n_fichero="+URLEncoder.encode(nombreFicheroVal)+"&tamano=";
 		// se debe tambien mandar el tamaño del texto que se va a mandar
 		String aux=new String();	

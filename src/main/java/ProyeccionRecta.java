@@ -478,7 +478,7 @@ class ProyeccionRecta extends IPAlgorithm
           kaux=kinicio;
           for(i=kinicio+2;i<=kfin-2;i++)
             {                       
-             varianza=kmax[i]*vsum[i]-kmax[i]*kmax[i];
+             varianza=(double)kmax[kfin]*vsum[i]-(double)kmax[i]*vsum[kfin];
              varbet=varianza*varianza/vsum[i]/(muestras-vsum[i]);
              if ( varbet > varMaxBet)
                {varMaxBet=varbet;

@@ -230,6 +230,11 @@ public void UserWantsOpenExample()
     if ( Ayuda( "Abrir ejemplo" ) ) return;
     if ( frame.OpenExampleDialog != null )
       return;
+    // Applet: la lista de LeerFicheroFrame (lee ../users/<d>/listado.txt); con d = ../<carpeta de la pagina>/ejemplos da ejemplos/ de la pagina
+    if ( !aplicacion && !ventanaEscrituraVisible )
+      new LeerFicheroFrame( this, "../" + new File( new File( getDocumentBase().getPath() ).getParent() ).getName() + "/ejemplos" );
+    if ( !aplicacion )
+      return;
     FileDialog fd = new FileDialog( frame, "Abrir ejemplo", FileDialog.LOAD );
     fd.setDirectory( titereLocation + File.separator + "ejemplos" );
     fd.show();

@@ -10,7 +10,7 @@ class UserID {
   UserIDFrame frame; 
   String cadenaRecibida = null; 
   /* Datos para la conexion por CGI con el servidor */ 
-  private static final String serverAddress = "203.0.113.10"; 
+  private String serverAddress = System.getProperty("titere.servidor", "203.0.113.10"); // maquina[:puerto] del servidor: -Dtitere.servidor=...
   public static final String cgiLocation = "/cgi-bin/CheckID.cgi?"; 
 
   String loginVal = null, passwdVal = null; 
@@ -53,7 +53,7 @@ class UserID {
     try 
       { 
       /* El numero 80 que aparece en el metodo de abajo es el puerto en el que el CGI escucha peticiones de clientes */ 
-      clientSocket = new Socket(serverAddress, 80); // Abre socket para la conexion 
+      clientSocket = new Socket(serverAddress.split(":")[0], serverAddress.indexOf(':') < 0 ? 80 : Integer.parseInt(serverAddress.split(":")[1])); // Abre socket para la conexion 
       paramCGIData = new DataOutputStream(clientSocket.getOutputStream());// El canal de I/O para el CGI 
       cgiResultReadData = new DataInputStream(clientSocket.getInputStream()); 
 

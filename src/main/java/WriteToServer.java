@@ -10,7 +10,7 @@ class WriteToServer{
     boolean accesoOK=false;
     String cadenaRecibida=null;
     String directorio = null;
-    private static final String serverAddress="203.0.113.10";
+    private String serverAddress = System.getProperty("titere.servidor", "203.0.113.10"); // maquina[:puerto] del servidor: -Dtitere.servidor=...
     public static final String cgiLocation2="/cgi-bin/WriteEnvironToServer.cgi?";
     String nombreFicheroVal=null;
     String practicasVal=null;
@@ -50,7 +50,7 @@ class WriteToServer{
 
     public boolean mandaDatosAlServidor(String daparacgi,String cgilocation) {
         try{
-            Socket s = new Socket(serverAddress, 80);
+            Socket s = new Socket(serverAddress.split(":")[0], serverAddress.indexOf(':') < 0 ? 80 : Integer.parseInt(serverAddress.split(":")[1]));
             DataOutputStream out = new DataOutputStream(s.getOutputStream());
             DataInputStream in = new DataInputStream(s.getInputStream());
             try
