@@ -213,6 +213,13 @@ class IPAlgorithm      // Clase de la que derivaran los algoritmos
             }
         }
 
+        tipoImagen = componenta.tipoImagen;
+        optInput = componenta.optInput;
+        dialogoDeFicheros = componenta.dialogoDeFicheros;
+        dialogoDeFicherosPlus = componenta.dialogoDeFicherosPlus;
+        modoDialogoDeFicheros = componenta.modoDialogoDeFicheros;
+        cadenaDialogo = componenta.cadenaDialogo;
+
         // la copia empieza sin ventana de resultados ni imagen procesada
         ParameterWindow = false;
         ImageProcessed = false;

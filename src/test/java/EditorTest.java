@@ -138,6 +138,8 @@ public class EditorTest
     assertSame( cte2, c2.ConnComps1 );
     assertSame( sobel2, c2.ConnComps2 );
     assertSame( c2, sobel2.IPin[0].tempWire );
+    assertTrue( cte2.realizaProcesamiento() && sobel2.realizaProcesamiento() );
+    assertEquals( 1, sobel2.tipoImagen );
 
     // Arrastra la seleccion pegada: la conexion va con ella
     int x = cte2.Pos.x, y = cte2.Pos.y;
