@@ -18,10 +18,7 @@ public class EditorTest
   @Before
   public void arranca()
   {
-    titere = new Titere();
-    titere.aplicacion = true;
-    titere.titereLocation = new File( "datos" ).getAbsolutePath();
-    titere.init();
+    titere = new EsquemaPrueba().t;
     panel = titere.MySchematicPanel;
   }
 

@@ -21,10 +21,7 @@ public class MenusTest
   @Before
   public void arranca()
   {
-    titere = new Titere();
-    titere.aplicacion = true;
-    titere.titereLocation = new File( "datos" ).getAbsolutePath();
-    titere.init();
+    titere = new EsquemaPrueba().t;
     frame = titere.frame;
   }
 
