@@ -21,10 +21,7 @@ public class BloquesNuevosTest {
 
   @Before
   public void arranca() {
-    t = new Titere();
-    t.aplicacion = true;
-    t.titereLocation = new File("datos").getAbsolutePath();
-    t.init();
+    t = new EsquemaPrueba().t;
   }
 
   @After

@@ -18,10 +18,7 @@ public class DatosTest {
 
   @Before
   public void arranca() {
-    t = new Titere();
-    t.aplicacion = true;
-    t.titereLocation = new File("datos").getAbsolutePath();
-    t.init();
+    t = new EsquemaPrueba().t;
   }
 
   @After

@@ -23,10 +23,7 @@ public class GuardaImagenTest {
   }
 
   static Titere titere() {
-    Titere t = new Titere();
-    t.aplicacion = true;
-    t.titereLocation = new File("datos").getAbsolutePath();
-    t.init();
+    Titere t = new EsquemaPrueba().t;
     return t;
   }
 

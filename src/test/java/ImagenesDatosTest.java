@@ -21,10 +21,7 @@ public class ImagenesDatosTest {
 
   @Test
   public void cadaEleccionCargaSuImagen() throws Exception {
-    Titere t = new Titere();
-    t.aplicacion = true;
-    t.titereLocation = new File("datos").getAbsolutePath();
-    t.init();
+    Titere t = new EsquemaPrueba().t;
     List<String> grisesEjemplo = null;
     int cargadas = 0;
     for (int k = 0; k < CLASES.length; k++) {

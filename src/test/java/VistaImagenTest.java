@@ -20,10 +20,7 @@ public class VistaImagenTest {
 
   @Test
   public void coordenadasNivelesYZoom() throws Exception {
-    Titere t = new Titere();
-    t.aplicacion = true;
-    t.titereLocation = new File("datos").getAbsolutePath();
-    t.init();
+    Titere t = new EsquemaPrueba().t;
 
     File d = File.createTempFile("vistaImagen", "");
     d.delete();
