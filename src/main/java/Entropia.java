@@ -79,8 +79,8 @@ class Entropia extends Segmentacion {
             p[i] = (double)histograma[i] / sum_histograma;
             if (p[i] > 0) { lnf[i] = Math.log(p[i]); lnf[i] = p[i] * lnf[i]; }
               else lnf[i] = 0;
-            if (i>0) tb[i] = tb[i-1] - lnf[i]; else tb[i] = 0;
-            if (i>0) tc[i] = p[i] + tc[i-1]; else tc[i] = 0;
+            if (i>0) tb[i] = tb[i-1] - lnf[i]; else tb[i] = -lnf[i];
+            if (i>0) tc[i] = p[i] + tc[i-1]; else tc[i] = p[i];
           }
           th = tb[255];
           if (th != 0) {

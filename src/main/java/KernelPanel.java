@@ -32,7 +32,7 @@ class KernelPanel extends Frame
       values=new TextField[filas*columnas];
       for(int f=0;f<filas;f++)
       	  for(int c=0;c<columnas;c++)
-             panel1.add(values[f*columnas+c]=new TextField(String.valueOf(aux_kernel[f*columnas+c])));
+             panel1.add(values[f*columnas+c]=new TextField(aux_kernel==null||aux_kernel.length!=filas*columnas ? "0.0" : String.valueOf(aux_kernel[f*columnas+c])));
 	  panel2.add(new Button("Aceptar"));
 	  panel2.add(new Button("Cancelar"));
 	  

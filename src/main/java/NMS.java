@@ -63,7 +63,7 @@ class NMS extends IPAlgorithm {
 		for (int i=0;i<w*h;i++)
 		{	
 			magn[i]=(int)(Math.sqrt((int)(s[i]*s[i]+k[i]*k[i])));
-			kso[i]=(char)magn[i];
+			kso[i]=(char)Math.min(magn[i],255);
 			if(s[i]==0 && k[i]==0)ang[i]=0;
 			else if(s[i]!=0)
 			{	ang[i]=Math.atan(k[i]*1.0/s[i]);
@@ -101,7 +101,7 @@ class NMS extends IPAlgorithm {
 							seno=mapal*magn[(i+1)*w+j-1]+(1-mapal)*magn[i*w+j-1];
 							coseno=mapal*magn[(i-1)*w+j+1]+(1-mapal)*magn[i*w+j+1];
 						}
-					if(kso[i*w+j]<(int)seno || kso[i*w+j]<(int)coseno) kso[i*w+j]=0;
+					if(magn[i*w+j]<(int)seno || magn[i*w+j]<(int)coseno) kso[i*w+j]=0;
 					else											
 						if(kso[i*w+j]>255) kso[i*w+j]=255;
 			}

@@ -71,7 +71,7 @@ class Sharpening extends IPAlgorithm
        t[7] = -a;
        t[8] = -a;
 
-       char[] convolucionImagen = ConvolveBNArray (imagen,
+       int[] convolucionImagen = ConvolveSignedBNArray (imagen,
                                              w,
                                              h,
                                              t,

@@ -184,8 +184,8 @@ class Zoom extends IPAlgorithm {
 
         char temp[] = new char[nuevo_alto * nuevo_ancho * nbytes];
         int i, j, c, px, py;
-        for (i = 0; i < nuevo_alto - 1; i++) {
-            for (j = 0; j < nuevo_ancho - 1; j++) {
+        for (i = 0; i < nuevo_alto; i++) {
+            for (j = 0; j < nuevo_ancho; j++) {
                 px = j / 2 + ptx0;
                 py = i / 2 + pty0;
                 for (c = 0; c < nbytes; c++) {

@@ -167,6 +167,10 @@ public class GruposBNTest {
     pon("OR", "OR", new IPAlgorithm[] { g("Umbralizacion"), mascara });
     pon("ComparaBordes", "ComparaBordes", new IPAlgorithm[] { g("Sobel"), g("Prewitt") });
     pon("NMS", "NMS", new IPAlgorithm[] { g("Sobel"), g("Argumento") });
+    // Niveles 0 y 255: la entropia separa como Otsu; NMS de dos entradas de 255 no pasa de 255
+    pon("Entropia/M", "Entropia", new IPAlgorithm[] { mascara });
+    pon("Otsu/M", "Otsu", new IPAlgorithm[] { mascara });
+    pon("NMS/M", "NMS", new IPAlgorithm[] { mascara, mascara });
     pon("Blobs", "Blobs", new IPAlgorithm[] { objetos, objetos });
     pon("Etiquetado/O", "Etiquetado", new IPAlgorithm[] { objetos });
     // Fourier: magnitud y fase vuelven a dar la imagen
@@ -221,6 +225,7 @@ public class GruposBNTest {
     eq(101, v("RaizCuadrada", 2, 2), 1);
     eq(6, v("Cuadrado", 2, 2), 1);
     eq(156, v("Cuadrado", 16, 16), 1);
+    eq("Sharpening lado oscuro", 0, v("Sharpening", 7, 16));
     // Ruido: sin ruido (0 %) no cambia; los filtros dejan el cuadrado
     eq(40, v("Aleatorio", 2, 2));
     String[] filtros = { "Media", "MedGeometrica", "MedArmonica", "MedContraArm", "AlfaMediaRec", "MediaRecModif",
@@ -240,6 +245,8 @@ public class GruposBNTest {
       if (i != 1) // la histeresis no tiene semilla (>140) en el color (116)
         segmenta(umbrales[i] + "/C");
     }
+    si("Entropia como Otsu", java.util.Arrays.equals(g("Otsu/M").imagenBN, g("Entropia/M").imagenBN));
+    eq(255, v("Entropia/M", 2, 2));
     eq(0, v("OtsuMulti", 2, 2));
     si(v("OtsuMulti", 16, 16) > 0);
     // Bordes: el borde del cuadrado
@@ -248,6 +255,10 @@ public class GruposBNTest {
     for (int i = 0; i < bordes.length; i++)
       borde(bordes[i]);
     borde("Sobel/C");
+    int nms = 0;
+    for (int i = 0; i < N * N; i++)
+      nms = Math.max(nms, g("NMS/M").imagenBN[i]);
+    eq("NMS maximo", 255, nms);
     // Una imagen
     eq(41, v("AritmeticoCte", 2, 2));
     eq(215, v("Inversa", 2, 2));
@@ -320,10 +331,22 @@ public class GruposBNTest {
     g("Otsu/2").choice_activo[0] = 1;
     g("Composicion/2").choice_activo[0] = 1;
     g("Laplaciana/C").choice_activo[0] = 1; // vecindad 8: en el contraste 40-200 el umbral (0.4 del maximo) supera al borde
+    // Convolucion: mascara de 5 x 5 (la media) desde su ventana de parametros
+    Parameters p = new Parameters(g("Convolucion"));
+    p.maskValues[2].setText("5");
+    p.maskValues[3].setText("5");
+    p.maskValues[4].setText("2");
+    p.maskValues[5].setText("2");
+    p.action(null, "Mascara");
+    for (int i = 0; i < 25; i++)
+      p.mascaraPanel.values[i].setText("0.04");
+    p.mascaraPanel.action(null, "Aceptar");
+    p.action(null, "Aceptar");
     assertTrue("el esquema vuelve a correr: " + e.t.errorMessage, corre());
     eq(0, v("Umbralizacion", 16, 16));
     eq(80, v("AritmeticoCte", 2, 2));
     eq(40, v("Composicion/2", 2, 2));
+    eq(136, v("Convolucion", 8, 16), 1); // 2 columnas de 40 y 3 de 200
     borde("Laplaciana/C");
     int cambian = 0;
     for (int i = 0; i < N * N; i++)

@@ -240,6 +240,7 @@ public class GruposImagenesTest {
     eq("zoom", gris(3, 1), v(zoom, 6, 2));
     eq("zoom interpolado", (gris(3, 1) + gris(4, 1)) / 2, v(zoom, 7, 2));
     eq("zoom replicado", 200, v(zoomR, 7, 3));
+    eq("zoom replicado ultima fila y columna", 200, v(zoomR, 15, 7));
     tam(desp, 1, W, H);
     tam(despC, 0, W, H);
     eq("desplaza", gris(5, 4), v(desp, 8, 6));
