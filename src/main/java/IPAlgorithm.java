@@ -329,7 +329,7 @@ class IPAlgorithm      // Clase de la que derivaran los algoritmos
             System.out.println("#Tokens comunes: " + n);
         }
 
-        if (n == numDigitos2)
+        if (n == numDigitos2 && n == numDigitos)
         {
             dirFich = "";
         } else if (n > 0)

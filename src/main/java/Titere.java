@@ -63,7 +63,8 @@ public static void main ( String args[] )
   {
     Titere titere = new Titere();
     titere.aplicacion = true;
-    titere.titereLocation = new File( args.length > 0 ? args[0] : "datos" ).getAbsolutePath();
+    // Arranca en la carpeta de datos: los bloques leen sus ficheros relativos a la carpeta actual (pathRelativo)
+    titere.titereLocation = System.getProperty( "user.dir" );
     titere.init();
   }
 

@@ -42,14 +42,14 @@ public class AppletTest
   {
     // Compila los dos sustitutos y los carga sobre las clases del programa
     File clases = Files.createTempDirectory("stubs").toFile();
-    assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-nowarn", "-cp", "target/classes", "-d",
-        clases.getPath(), "stubs/ServidorTitere.java", "stubs/NavegadorTitere.java"));
+    assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-nowarn", "-cp", "../target/classes", "-d",
+        clases.getPath(), "../stubs/ServidorTitere.java", "../stubs/NavegadorTitere.java"));
     ClassLoader cl = new URLClassLoader(new URL[] { clases.toURI().toURL() }, AppletTest.class.getClassLoader());
 
     carpeta = Files.createTempDirectory("servidor").toFile();
     Files.write(new File(carpeta, "usuarios.txt").toPath(), "# nombre:clave:carpeta\nana:secreta:ana\n".getBytes());
     final Class<?> cs = cl.loadClass("ServidorTitere");
-    final Object servidor = cs.getConstructor(File.class, File.class, File.class).newInstance(carpeta, new File("datos"), new File("stubs/titere.html"));
+    final Object servidor = cs.getConstructor(File.class, File.class, File.class).newInstance(carpeta, new File("."), new File("../stubs/titere.html"));
     escucha = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
     Thread hilo = new Thread(() -> {
       try { cs.getMethod("sirve", ServerSocket.class).invoke(servidor, escucha); }
@@ -240,7 +240,7 @@ public class AppletTest
     menu("Abrir ejemplo");
     LeerFicheroFrame l = (LeerFicheroFrame) ventana(LeerFicheroFrame.class);
     String nombre = l.l.getItem(0);
-    assertTrue(new File("datos/ejemplos", nombre).isFile());
+    assertTrue(new File("ejemplos", nombre).isFile());
     pulsa(l, "OK");
     assertTrue(t.MySchematic.size() > 0);
     assertTrue(t.MySchematic.FileName.endsWith("/ejemplos/" + nombre));

@@ -17,7 +17,7 @@ public class EsquemaPrueba {
   public EsquemaPrueba() {
     t = new Titere();
     t.aplicacion = true;
-    t.titereLocation = new File("datos").getAbsolutePath();
+    t.titereLocation = System.getProperty("user.dir");
     t.init();
   }
 

@@ -90,7 +90,15 @@ public class MenusTest
   @Test
   public void guardarComoYAbrir() throws Exception
   {
-    bloque( "ImagenCte" );
+    // Un ImagenPNG con su imagen fuera de la carpeta de datos (la actual): el esquema la guarda relativa a ella
+    File dir = new File( "../target/menus" ).getCanonicalFile();
+    dir.mkdirs();
+    File png = new File( dir, "cuadro.png" );
+    javax.imageio.ImageIO.write( new java.awt.image.BufferedImage( 4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB ), "png", png );
+    IPAlgorithm imagen = bloque( "ImagenPNG" );
+    imagen.directorioFichero = dir.getPath() + File.separator;
+    imagen.nombreFichero = png.getName();
+    assertEquals( "../", imagen.pathRelativo( dir.getParentFile().getParent() ) );
     File f = File.createTempFile( "menus", ".tit" );
     f.deleteOnExit();
     eligeFichero( f );
@@ -103,6 +111,9 @@ public class MenusTest
     responde( frame.OpenDialog, "OK" );
     assertEquals( 1, titere.MySchematic.size() );
     assertEquals( "Proyecto Titere [" + f.getName() + "]", frame.getTitle() );
+    imagen = (IPAlgorithm) titere.MySchematic.Components.elementAt( 0 );
+    assertEquals( png, new File( imagen.directorioFichero + imagen.nombreFichero ).getCanonicalFile() );
+    assertTrue( titere.MySchematic.Run() );
 
     // Un fichero que no es un esquema: dialogo de error y el programa sigue
     File malo = File.createTempFile( "menus", ".png" );

@@ -10,7 +10,7 @@ public class TitereTest
   @Test
   public void arrancaConSuVentanaYMenus() throws Exception
   {
-    Titere.main( new String[] { "datos" } );
+    Titere.main( new String[0] );
     TitereFrame frame = null;
     Frame ventanas[] = Frame.getFrames();
     for ( int i = 0; i < ventanas.length; i++ )
