@@ -6,6 +6,7 @@ import java.awt.Label;
 import java.awt.Panel;
 import java.awt.TextArea;
 import java.awt.TextField;
+import java.awt.im.InputContext;
 
 //A simple Frame
 class MandaCorreoFrame extends Frame
@@ -107,6 +108,12 @@ class MandaCorreoFrame extends Frame
         }
     }
     
+    // Sin metodos de entrada: su contexto pondria un WindowListener en la ventana y ya no llegaria WINDOW_DESTROY
+    public InputContext getInputContext ()
+    {
+        return null;
+    }
+
     public boolean handleEvent (Event evt)
     {
         if (evt.id == Event.WINDOW_DESTROY)

@@ -5,6 +5,7 @@ import java.awt.FontMetrics;
 import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.TextArea;
+import java.awt.im.InputContext;
 
 //////////////////////////////////////
 // TextoFrame - Para la ventana del texto de los resultados 
@@ -61,6 +62,12 @@ class TextoFrame extends Frame
       {
         
       } // Fin del paint
+
+// Sin metodos de entrada: su contexto pondria un WindowListener en la ventana y ya no llegaria WINDOW_DESTROY
+   public InputContext getInputContext()
+      {
+      return null;
+      }
 
 // Al cerrar la ventana se avisa al algoritmo y se repinta el esquema
    public boolean handleEvent(Event evt) 

@@ -9,6 +9,9 @@ import java.awt.Menu;
 import java.awt.MenuBar;
 import java.awt.MenuItem;
 import java.awt.TextArea;
+import java.awt.Toolkit;
+import java.awt.event.FocusEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -260,7 +263,14 @@ public class AppletTest
     String correo = fichero("correo.txt");
     assertTrue(correo.contains("To: ana\nSubject: Proyecto Titere: correo.tit\n"));
     assertTrue(correo.contains(t.MySchematic.Save()));
-    c.writeControl.destroyFrame();
+    // Con el foco en un campo, la ventana se cierra desde su barra de titulo y Save vuelve
+    assertFalse(boton(t.MyControlPanel, "Save").isEnabled());
+    c.login.dispatchEvent(new FocusEvent(c.login, FocusEvent.FOCUS_GAINED));
+    Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new WindowEvent(c, WindowEvent.WINDOW_CLOSING));
+    for (int i = 0; i < 50 && c.isShowing(); i++)
+      Thread.sleep(100);
+    assertFalse(c.isShowing());
+    assertTrue(boton(t.MyControlPanel, "Save").isEnabled());
 
     // Con una clave erronea no se manda nada
     menu("Correo");
@@ -303,5 +313,15 @@ public class AppletTest
     assertEquals(320 * 240, h.samples());
     assertFalse(h.isGrey());
     assertEquals(4, h.histData.size());
+
+    // Captura rechazada (giro fuera de rango): la imagen de error va al buffer y ImagenCamara la lee
+    f.giro.setText("5000");
+    pulsa(f, "CAPTURA IMAGEN");
+    assertEquals("LA CAMARA SE ENCUENTRA APAGADA", f.cgiOutput.getText());
+    assertEquals(64, camara.imagenTitere.getWidth(null));
+    pulsa(f, "GUARDA IMAGEN EN BUFFER");
+    a.choice_activo[0] = 1;
+    assertTrue(t.MySchematic.Run());
+    assertEquals(64 * 48, h.samples());
   }
 }

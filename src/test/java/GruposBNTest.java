@@ -282,6 +282,15 @@ public class GruposBNTest {
     si("Adelgazamiento " + n255, n255 > 0 && n255 < 256);
     // Caracteristicas
     si(g("BrilloContraste").cadenaTexto, g("BrilloContraste").cadenaTexto.indexOf("Brillo = 80.0") >= 0);
+    // Su ventana de texto se cierra desde la barra de titulo, tambien con el foco en el texto
+    IPAlgorithm bc = g("BrilloContraste");
+    bc.ParameterWindow = true;
+    bc.CreateImageTitereWindow();
+    bc.textoT.infoTextArea.dispatchEvent(new java.awt.event.FocusEvent(bc.textoT.infoTextArea, java.awt.event.FocusEvent.FOCUS_GAINED));
+    java.awt.Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new java.awt.event.WindowEvent(bc.textoT, java.awt.event.WindowEvent.WINDOW_CLOSING));
+    for (int i = 0; i < 50 && bc.textoT.isShowing(); i++)
+      Thread.sleep(100);
+    si("ventana de texto abierta", !bc.textoT.isShowing() && !bc.ParameterWindow);
     si(g("Estadisticos").cadenaTexto, g("Estadisticos").cadenaTexto.indexOf("Media del histograma = 80.0") >= 0);
     si(g("DetecTransicion").cadenaTexto, g("DetecTransicion").cadenaTexto.indexOf("x: 8.0  y: 16.0") >= 0);
     si(g("DetecEsquina").cadenaTexto, g("DetecEsquina").cadenaTexto.indexOf("xg: 7.5") >= 0);
