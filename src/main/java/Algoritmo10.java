@@ -40,9 +40,9 @@ class Algoritmo10 extends IPAlgorithm {
           if (IPin[0].tempWire.ConnComps1.tipoImagen==0) {
               for (int j=0;j<h;j++)
                   for (int i=0;i<w;i++) {
-                      double rojo = IPin[0].tempWire.ConnComps1.imagenColor[3*(j*w+i)+0];
-                      double verde = IPin[0].tempWire.ConnComps1.imagenColor[3*(j*w+i)+1];
-                      double azul = IPin[0].tempWire.ConnComps1.imagenColor[3*(j*w+i)+2];
+                      double rojo = IPin[0].tempWire.ConnComps1.imagenColor[3*(j*IPin[0].tempWire.ConnComps1.w+i)+0];
+                      double verde = IPin[0].tempWire.ConnComps1.imagenColor[3*(j*IPin[0].tempWire.ConnComps1.w+i)+1];
+                      double azul = IPin[0].tempWire.ConnComps1.imagenColor[3*(j*IPin[0].tempWire.ConnComps1.w+i)+2];
                       temporal[j*w+i] = azul+verde*256+rojo*256*256;
                       temporal[j*w+i] /= 256*256;
                   }
@@ -54,7 +54,7 @@ class Algoritmo10 extends IPAlgorithm {
           if (IPin[1].tempWire.ConnComps1.tipoImagen!=0) {
               for (int j=0;j<h;j++)
                   for (int i=0;i<w;i++) {
-                      fase[j*w+i] = IPin[1].tempWire.ConnComps1.imagenBN[j*w+i];
+                      fase[j*w+i] = IPin[1].tempWire.ConnComps1.imagenBN[j*IPin[1].tempWire.ConnComps1.w+i];
                       fase[j*w+i] *= 6.283185307179586/256;
                       fase[j*w+i] -= 3.141592653589793;
                   }
