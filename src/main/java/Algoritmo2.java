@@ -50,17 +50,17 @@ class Algoritmo2 extends IPAlgorithm {
 
       DesviacionT = (double) Math.sqrt(varianza); 
 
-      CoefVar = (double)DesviacionT/ (double)media;
+      CoefVar = (media != 0) ? (double)DesviacionT/ (double)media : 0;
 
       Sesgo = 0;
       for(int i=0; i<256; i++)   
          Sesgo += Math.pow((double)(i-media), 3) * (double)probabilidad[i] ;
-      Sesgo = (double)Sesgo / Math.pow((double)DesviacionT, 3);
+      Sesgo = (DesviacionT != 0) ? (double)Sesgo / Math.pow((double)DesviacionT, 3) : 0;
 
       Curtosis = 0;
       for(int i=0; i<256; i++)   
          Curtosis += Math.pow((double)(i-media), 4) * (double)probabilidad[i] ;
-      Curtosis = (double)Curtosis / Math.pow((double)DesviacionT, 4);
+      Curtosis = (DesviacionT != 0) ? (double)Curtosis / Math.pow((double)DesviacionT, 4) : 0;
 
       Entropia = 0;
       for(int i=0; i<256; i++) {
