@@ -86,8 +86,10 @@ class BinarizarManchasSol extends IPAlgorithm
       for(int x=0; x < w; x++) {
         if(entrada[y*w + x] >= (char)umbral_fondo) {
           int dis = (int)Math.sqrt((SZX-x)*(SZX-x)+(SZY-y)*(SZY-y));
-          PromedioAcumuladoCirculo[dis] += (float)entrada[y*w + x];
-          NPromedioCirculo[dis]++;
+          if(dis < 2000) {
+            PromedioAcumuladoCirculo[dis] += (float)entrada[y*w + x];
+            NPromedioCirculo[dis]++;
+          }
           Promedio += (float)entrada[y*w + x];
           NPromedio++;
         }
