@@ -26,7 +26,7 @@ class BitUtils
     b[0] = (byte)(w&0xFF);
     b[1] = (byte)((w>>8)&0xFF);
     s=new String(s);
-    s=s.concat(new String(b,0,2));
+    s=s.concat(new String(b,0,2,"ISO-8859-1"));
 
     return s;
   }
