@@ -280,7 +280,7 @@ class Blobs extends IPAlgorithm {
             cov+=(double)(j-cdg_x)*(i-cdg_y);
           }
 
-      numerador=4*cov*cov-(varianza_x-varianza_y)*(varianza_x-varianza_y);
+      numerador=4*cov*cov+(varianza_x-varianza_y)*(varianza_x-varianza_y);
       denominador=(varianza_x+varianza_y)*(varianza_x+varianza_y);
       excentricidad=(float)(numerador/denominador);
 
@@ -414,7 +414,7 @@ class Blobs extends IPAlgorithm {
                 }
                 else mascaraBI[i*w+j]=FONDO;
 
-            blob.excentricidad=(float)((4*varianza_x_y*varianza_x_y-(varianza_x-varianza_y)*(varianza_x-varianza_y))/
+            blob.excentricidad=(float)((4*varianza_x_y*varianza_x_y+(varianza_x-varianza_y)*(varianza_x-varianza_y))/
                                        ((varianza_x+varianza_y)*(varianza_x+varianza_y)));
             if(varianza_x-varianza_y==0){
               if(varianza_x_y==0)
@@ -477,10 +477,11 @@ class Blobs extends IPAlgorithm {
     int []lon_an=new int[2];
 
     double x,y;
-    double x_min=Math.cos(par_angular)*w-Math.sin(par_angular)*h;//primer punto por rotar
-    double y_min=Math.sin(par_angular)*w+Math.cos(par_angular)*h;//primer punto por rotar
-    double x_max=0;
-    double y_max=0;
+    par_angular=(float)Math.toRadians(par_angular);
+    double x_min=Double.MAX_VALUE;
+    double y_min=Double.MAX_VALUE;
+    double x_max=-Double.MAX_VALUE;
+    double y_max=-Double.MAX_VALUE;
 
 
     for(i=0;i<h;i++)
