@@ -55,7 +55,7 @@ public boolean SimulateSetUp()
  
   mediacuad=Math.sqrt(mediacuad/(double)(w*h));
      
-  contraste1=(float)(((maximo-minimo)*100)/(maximo+minimo)); 
+  contraste1=((maximo+minimo)==0) ? 0.0 : ((maximo-minimo)*100.0)/(maximo+minimo); 
   contraste2=mediacuad; 
   cadenaTexto=new String("BrilloContraste DE LA IMAGEN ANALIZADA:\nBrillo = "+med+"\n\nContraste1 = "+contraste1+" %\n\nContraste2 = "+contraste2);   
   return true;
