@@ -134,6 +134,7 @@ public class Camara extends Applet implements Runnable {
 			
 		}catch (Exception e)
 		{
+			cadenaRecibida = "";
 			ImprimeMensaje ("Error con la conexion: " + e);	
 			e.printStackTrace ();
 		}
@@ -175,7 +176,8 @@ public class Camara extends Applet implements Runnable {
 
 	public void ImprimeMensaje (String s)
 	{
-		frame.cgiOutput.setText (s);
+		if (frame != null)
+			frame.cgiOutput.setText (s);
 	}
 
 	public boolean CargaImagen ()
@@ -258,14 +260,25 @@ public class Camara extends Applet implements Runnable {
 
 	public void LeeParametros ()
 	{
-		giroVal = Integer.valueOf (frame.giro.getText ()).intValue ();
-		elevacionVal = Integer.valueOf (frame.elevacion.getText ()).intValue ();
-		zoomVal = Integer.valueOf (frame.zoom.getText ()).intValue ();
+		giroVal = leeEntero (frame.giro.getText (), giroVal);
+		elevacionVal = leeEntero (frame.elevacion.getText (), elevacionVal);
+		zoomVal = leeEntero (frame.zoom.getText (), zoomVal);
 		tipoImagenVal = frame.tipoImagenValue [frame.tipoImagen.getSelectedIndex ()];
 		tamImagenVal = frame.tamImagenValue [frame.tamImagen.getSelectedIndex ()];
 		piezaVal = frame.piezaValue [frame.pieza.getSelectedIndex ()];
 		iluminacionVal = frame.iluminacionValue [frame.iluminacion.getSelectedIndex ()];
 
+	}
+	private int leeEntero (String s, int actual)
+	{
+		try
+		{
+			return Integer.valueOf (s).intValue ();
+		}
+		catch (NumberFormatException nfe)
+		{
+			return actual;
+		}
 	}
 	public void ActualizaParametros ()
 	{
