@@ -230,7 +230,7 @@ class ComparaBordes extends IPAlgorithm {
 						while(encontrado == 0)
 							{ for(m++, posFila=-m; posFila<(m+1);posFila++)
 								for(posColumna=-m; posColumna<(m+1);posColumna++)
-									if(imagenB[(j+posFila)*w+(i+posColumna)] == 255) encontrado = 1;
+									if((j+posFila) >= 0 && (j+posFila) < h && (i+posColumna) >= 0 && (i+posColumna) < w && imagenB[(j+posFila)*w+(i+posColumna)] == 255) encontrado = 1;
 							}
 						distancia = distancia + m;
 						pixelesActivos ++;
@@ -289,9 +289,9 @@ class ComparaBordes extends IPAlgorithm {
 					if(pixelesVecinos == 1)
 						{ pixelesUnVecino ++;
 						  if(pixelesPerdidaConectividad < MAXIMO_PERDIDA_CONECTIVIDAD ) pixelesPerdidaConectividad ++;
-						  MPC[pixelesPerdidaConectividad * 3 + 0] = j;      /* Posicion Row del pixel */
-						  MPC[pixelesPerdidaConectividad * 3 + 1] = i;      /* Posicion Col del pixel */
-						  MPC[pixelesPerdidaConectividad * 3 + 2] = PERDIDA_CONECTIVIDAD;    /* Tipo de perdida - 1 unico vecino */
+						  MPC[(pixelesPerdidaConectividad - 1) * 3 + 0] = j;      /* Posicion Row del pixel */
+						  MPC[(pixelesPerdidaConectividad - 1) * 3 + 1] = i;      /* Posicion Col del pixel */
+						  MPC[(pixelesPerdidaConectividad - 1) * 3 + 2] = PERDIDA_CONECTIVIDAD;    /* Tipo de perdida - 1 unico vecino */
 						}
 
 					/* busca si cumple las condiciones de pixeles con dos vecinos y los conectan en diagonal */
@@ -301,9 +301,9 @@ class ComparaBordes extends IPAlgorithm {
 						if(cp == -1 || cp == 1 || cp == -7)
 							{ pixelesPosiblePerdidaConectividad ++;
 							  if(pixelesPerdidaConectividad < MAXIMO_PERDIDA_CONECTIVIDAD ) pixelesPerdidaConectividad ++;
-							  MPC[pixelesPerdidaConectividad * 3 + 0] = j;      /* Posicion Row del pixel */
-						  	  MPC[pixelesPerdidaConectividad * 3 + 1] = i;      /* Posicion Col del pixel */
-							  MPC[pixelesPerdidaConectividad * 3 + 2] = POSIBLE_PERDIDA_CONECTIVIDAD;    /* Tipo de perdida - posible - 2 vecinos conectados por diagona */
+							  MPC[(pixelesPerdidaConectividad - 1) * 3 + 0] = j;      /* Posicion Row del pixel */
+						  	  MPC[(pixelesPerdidaConectividad - 1) * 3 + 1] = i;      /* Posicion Col del pixel */
+							  MPC[(pixelesPerdidaConectividad - 1) * 3 + 2] = POSIBLE_PERDIDA_CONECTIVIDAD;    /* Tipo de perdida - posible - 2 vecinos conectados por diagona */
 							}
 					  }
 				}
@@ -348,9 +348,9 @@ class ComparaBordes extends IPAlgorithm {
 					{
 						pixelesOtrasPerdidaConectividad ++;
 						if (pixelesPerdidaConectividad < MAXIMO_PERDIDA_CONECTIVIDAD ) pixelesPerdidaConectividad ++;
-						MPC[pixelesPerdidaConectividad * 3 + 0] = j;      /* Posicion Row del pixel */
-						MPC[pixelesPerdidaConectividad * 3 + 1] = i;      /* Posicion Col del pixel */
-						MPC[pixelesPerdidaConectividad * 3 + 2] = PERDIDA_CONECTIVIDAD;    /* Tipo de perdida */
+						MPC[(pixelesPerdidaConectividad - 1) * 3 + 0] = j;      /* Posicion Row del pixel */
+						MPC[(pixelesPerdidaConectividad - 1) * 3 + 1] = i;      /* Posicion Col del pixel */
+						MPC[(pixelesPerdidaConectividad - 1) * 3 + 2] = PERDIDA_CONECTIVIDAD;    /* Tipo de perdida */
 					}
 
 
