@@ -101,7 +101,7 @@ class CompararFirma extends IPAlgorithm{
 
 
 		for (int l=0;l<maxRad;l++) {
-			difResult=difResult+firma1[l]-firma2[l];
+			difResult=difResult+Math.abs(firma1[l]-firma2[l]);
 		};
 		if (difResult < 0) difResult = -difResult;
 
