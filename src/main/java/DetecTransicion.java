@@ -170,6 +170,7 @@ class DetecTransicion extends IPAlgorithm {
 		data=new double[3];
 		
 		int[] p=new int[50];
+		for (int i=0;i<s;i++) p[i]=i;
 		double b;
 		int cad;		
 		for (int i=0;i<s;i++) {
@@ -183,7 +184,9 @@ class DetecTransicion extends IPAlgorithm {
 			}
 			m1[cad]=m1[i];
 			m1[i]=b;
-			p[i]=cad;
+			int t=p[cad];
+			p[cad]=p[i];
+			p[i]=t;
 		}
 		
 		data[0]=m1[s/2];
