@@ -70,7 +70,7 @@ public class EncodeGIF {
         buffer_read = sd.Write(buffer_read);
 
         // Matriz de Colores
-        buffer_read = buffer_read.concat(new String (colors_, 0, colors_.length));
+        buffer_read = buffer_read.concat(new String (colors_, 0, colors_.length, "ISO-8859-1"));
 
         // Descriptor de Imagen
         ImageDescriptor id = new ImageDescriptor(width_, height_, ',');
@@ -88,7 +88,7 @@ public class EncodeGIF {
         buffer_read = LZWCompressor.LZWCompress(buffer_read, c, pixels_);
 
         // Un 0 para indicar el fin de datos comprimidos
-        String buffer_out = new String(buffer_read+0);
+        String buffer_out = new String(buffer_read + (char) 0);
 
         // Descriptor final (terminador) 
         ImageDescriptor id2 = new ImageDescriptor((short)0, (short)0, ';');
