@@ -245,7 +245,8 @@ class EsquinasHarrisSub extends IPAlgorithm
                   applet.escribeConsola(NumEsquinas+"  "+coords[1]+"  "+coords[2]);
 
 
-                  esquinas[(int)coords[2]*w+(int)coords[1]]='d';
+                  if (coords[1]>=0 && coords[1]<w && coords[2]>=0 && coords[2]<h)
+                      esquinas[(int)coords[2]*w+(int)coords[1]]='d';
 
                   char conv[]=ConvertirDobleToChar(coords[1],4);
                   for (int i=0;i<4;i++) salidaDatos[4*NumEsquinas*2+i]=conv[i];
