@@ -122,7 +122,7 @@ class EstadisticosFourier extends IPAlgorithm
           }
          }
 
-        excentricidad=(4*mxy*mxy-(mxx-myy)*(mxx-myy))/((mxx+myy)*(mxx+myy));
+        excentricidad=(4*mxy*mxy+(mxx-myy)*(mxx-myy))/((mxx+myy)*(mxx+myy));
         dispersion=sumacuadra/momentoCero/momentoCero;
 
 
