@@ -84,12 +84,14 @@ class Etiquetado extends IPAlgorithm {
 		for(i=0;i<h;i++) for(j=0;j<w;j++){ // buscar si coinciden los valores de elementos vecinos
 			if(imagen[i*w+j]==FONDO) continue;
 			if(i>0){
-				if((imagen[(i-1)*w+j]!=FONDO) && (imagen[(i-1)*w+j]!=imagen[i*w+j])) // comparar los vecinos superiores
+				if((imagen[(i-1)*w+j]!=FONDO) && (etiquetas_num_iguales[imagen[(i-1)*w+j]]!=etiquetas_num_iguales[imagen[i*w+j]])) // comparar los vecinos superiores
 				{
 					int indice_k;
+					char etiquetaSuperior=etiquetas_num_iguales[imagen[(i-1)*w+j]];
+					char etiquetaPixel=etiquetas_num_iguales[imagen[i*w+j]];
 					for(indice_k=0;indice_k<etiquetaActual;indice_k++){
-						if(etiquetas_num_iguales[indice_k]==imagen[(i-1)*w+j]) // si ha encontrado el vecino vamos a cambiarlo por la etiqueta de este píxel
-							etiquetas_num_iguales[indice_k]=imagen[i*w+j];
+						if(etiquetas_num_iguales[indice_k]==etiquetaSuperior) // si ha encontrado el vecino vamos a cambiarlo por la etiqueta de este píxel
+							etiquetas_num_iguales[indice_k]=etiquetaPixel;
 					}
 				}
 			}
