@@ -44,9 +44,9 @@ class FourierInv extends IPAlgorithm{
         double a,b,c;
         for(j=0;j<h;j++)
           for(i=0;i<w;i++){
-            a=IPin[0].tempWire.ConnComps1.imagenColor[3*(j*w+i)+0];
-            b=IPin[0].tempWire.ConnComps1.imagenColor[3*(j*w+i)+1];
-            c=IPin[0].tempWire.ConnComps1.imagenColor[3*(j*w+i)+2];        
+            a=IPin[0].tempWire.ConnComps1.imagenColor[3*(j*IPin[0].tempWire.ConnComps1.w+i)+0];
+            b=IPin[0].tempWire.ConnComps1.imagenColor[3*(j*IPin[0].tempWire.ConnComps1.w+i)+1];
+            c=IPin[0].tempWire.ConnComps1.imagenColor[3*(j*IPin[0].tempWire.ConnComps1.w+i)+2];        
             energia[j*w+i]=c+b*256.0+a*256.0*256.0;
             energia[j*w+i]=energia[j*w+i]/(256.0*256.0);
           }
@@ -54,7 +54,7 @@ class FourierInv extends IPAlgorithm{
       else{
         for(j=0;j<h;j++)
           for(i=0;i<w;i++){
-            energia[j*w+i]=IPin[0].tempWire.ConnComps1.imagenBN[j*w+i];
+            energia[j*w+i]=IPin[0].tempWire.ConnComps1.imagenBN[j*IPin[0].tempWire.ConnComps1.w+i];
             energia[j*w+i]=energia[j*w+i]/64.0*factor;
            }
       }
@@ -63,7 +63,7 @@ class FourierInv extends IPAlgorithm{
       if (IPin[1].tempWire.ConnComps1.tipoImagen!=0){
         for(j=0;j<h;j++)
           for(i=0;i<w;i++){
-            fase[j*w+i]=IPin[1].tempWire.ConnComps1.imagenBN[j*w+i];
+            fase[j*w+i]=IPin[1].tempWire.ConnComps1.imagenBN[j*IPin[1].tempWire.ConnComps1.w+i];
             fase[j*w+i]=fase[j*w+i]*(2.0*Math.PI/256.0);
             fase[j*w+i]=fase[j*w+i]-Math.PI;
           }
