@@ -26,7 +26,7 @@ class CargaFicheroCalib extends IPAlgorithm {
 	public CargaFicheroCalib(IPAlgorithm instanciaFuente, int i, int j) {
 
 		super(instanciaFuente, i, j);
-
+		ccCp = new CalCam();
 	}
 
 	public IPAlgorithm Copy(int i, int j) {

@@ -33,6 +33,7 @@ class GuardaFicheroCalib extends IPAlgorithm{
 
     public GuardaFicheroCalib(IPAlgorithm model,int pX,int pY) {
         super(model,pX,pY);
+        ccCp = new CalCam();
     }
 
     /*************************************************************************
