@@ -225,7 +225,7 @@ class IPAlgorithm      // Clase de la que derivaran los algoritmos
         ImageProcessed = false;
 
         // cojo la propia instancia de Titere
-        applet = GetTitereInstance(componenta);
+        applet = componenta.applet;
     }
 
     public IPAlgorithm Copy(int despX, int despY)
