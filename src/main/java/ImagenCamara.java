@@ -1,5 +1,6 @@
 import java.applet.Applet;
 import java.awt.Image;
+import java.awt.image.ImageObserver;
 import java.awt.image.PixelGrabber;
 import java.util.Vector;
 
@@ -20,6 +21,10 @@ class ImagenCamara extends IPAlgorithm {
 
 	public ImagenCamara(IPAlgorithm algUnitario, int xPos, int yPos) {
 		super (algUnitario, xPos, yPos);
+		if (algUnitario instanceof ImagenCamara) {
+			servidorImagenes = ((ImagenCamara)algUnitario).servidorImagenes;
+			clienteImagenes = ((ImagenCamara)algUnitario).clienteImagenes;
+		}
 	}
 
   public IPAlgorithm Copy(int xPos, int yPos) {
@@ -34,6 +39,9 @@ class ImagenCamara extends IPAlgorithm {
 		im = recuperaImagen(choice_activo[0]);
    	w = im.getWidth(clienteImagenes);
     h = im.getHeight(clienteImagenes);
+		if ((w == -1) || (h == -1)) {
+			return false;
+		}
 		// Se va a recuperar la imagen del sevidor
     buffer2 = new int[w*h];
 
@@ -64,7 +72,7 @@ class ImagenCamara extends IPAlgorithm {
 
 	public void readAlgorithmValues(Vector ascii_buffer) {
 		if (ascii_buffer.size()==1) {
-			choice_activo[0] = ((Integer)ascii_buffer.elementAt(0)).intValue();
+			choice_activo[0] = ((Number)ascii_buffer.elementAt(0)).intValue();
 		}	
 	}
 
@@ -80,6 +88,9 @@ class ImagenCamara extends IPAlgorithm {
     	altoImagen = im.getHeight(clienteImagenes);
 			if ((anchoImagen!=-1) && (altoImagen!=-1)) {
 				sigue = false; 
+			}
+			else if ((clienteImagenes.checkImage(im, clienteImagenes) & ImageObserver.ERROR) != 0) {
+				contador++;
 			}
 		}
 		return im;
