@@ -66,6 +66,8 @@ class ImagenPractica27 extends IPAlgorithm
 		{
 			mediaTracker.waitForID(0);
 		}catch(InterruptedException e){}
+		if(mediaTracker.isErrorID(0))
+			return false;
 		
 		// Guardamos la imagen en imagenBN/Color
 		w = img.getWidth(applet);
