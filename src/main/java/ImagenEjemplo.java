@@ -50,6 +50,7 @@ class ImagenEjemplo extends IPAlgorithm {
         catch (InterruptedException e) {
 	    ;
         }
+        if (tracker.isErrorID(0)) return false;
         w =img.getWidth(applet);
 	h=img.getHeight(applet);
         int[] isalida;

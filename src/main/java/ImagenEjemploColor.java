@@ -54,6 +54,7 @@ class ImagenEjemploColor extends IPAlgorithm {
         try {
 	    tracker.waitForID(0);
         } catch (InterruptedException e) {;}
+        if (tracker.isErrorID(0)) return false;
         w =img.getWidth(applet);
 	h=img.getHeight(applet);
         int[] isalida;

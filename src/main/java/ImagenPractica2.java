@@ -67,6 +67,9 @@ class ImagenPractica2 extends IPAlgorithm
 			mediaTracker.waitForID(0);
 		}catch(InterruptedException e){}
 		
+		if(mediaTracker.isErrorID(0))
+			return false;
+		
 		// Guardamos la imagen en imagenBN/Color
 		w = img.getWidth(applet);
 		h = img.getHeight(applet);

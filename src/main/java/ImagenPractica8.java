@@ -60,6 +60,10 @@ class ImagenPractica8 extends IPAlgorithm {
             tr.waitForID(0);
         } catch (java.lang.InterruptedException e) {}
 
+        if (tr.isErrorID(0)) {
+            return false;
+        }
+
         w = img.getWidth(applet);
 	h = img.getHeight(applet);
 

@@ -65,6 +65,7 @@ class ImagenPractica9 extends IPAlgorithm {
     } catch (InterruptedException e) {
     }
 
+    if (tracker.isErrorID(0)) return false;
     w = img.getWidth(applet);
     h = img.getHeight(applet);
     int[] m_pixels = new int[w * h];
