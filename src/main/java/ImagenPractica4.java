@@ -59,6 +59,9 @@ class ImagenPractica4 extends IPAlgorithm {
         try {
             tr.waitForID(0);
         } catch (java.lang.InterruptedException e) {}
+        if (tr.isErrorID(0)) {
+            return false;
+        }
 
         w = img.getWidth(applet);
 	    h = img.getHeight(applet);
