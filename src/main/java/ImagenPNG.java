@@ -52,6 +52,11 @@ public boolean SimulateSetUp()
 				new SimpleDialog(applet.frame,"ERROR","Error al acceder a la imagen",b,1,0,0,1);
 				return false;
 			}
+			if (tracker.isErrorID(0)) {
+				String[] b={"OK"};
+				new SimpleDialog(applet.frame,"ERROR","Error al acceder a la imagen",b,1,0,0,1);
+				return false;
+			}
         
 			w =img.getWidth(applet);
 			h=img.getHeight(applet);

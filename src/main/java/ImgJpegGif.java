@@ -107,6 +107,12 @@ public boolean cargaJpegGif() throws IOException, FileFormatException{
 			dialog=new SimpleDialog(applet.frame,"ERROR","Error al acceder a la imagen",opciones,1,0,0,1);
 			return false;
 			}
+		if(m.isErrorID(0)){
+			String opciones[]={"OK"};
+			SimpleDialog dialog;
+			dialog=new SimpleDialog(applet.frame,"ERROR","Error al acceder a la imagen",opciones,1,0,0,1);
+			return false;
+			}
 		w=Img.getWidth(applet);
 		h=Img.getHeight(applet);
 		pixeles=new int[w*h];
