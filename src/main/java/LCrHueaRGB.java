@@ -99,8 +99,8 @@ class LCrHueaRGB extends IPAlgorithm {
 
 	 			float raizY=inversaFuncionLAB(fl);
 
-	 			float raizX=inversaFuncionLAB(fl+b_tilde/500.0f);
-	 			float raizZ=inversaFuncionLAB(fl-a_tilde/200.0f);
+	 			float raizX=inversaFuncionLAB(fl+a_tilde/500.0f);
+	 			float raizZ=inversaFuncionLAB(fl-b_tilde/200.0f);
 
 	 			pixelXYZ[0]=raizX*blancoXYZ[0];
 				pixelXYZ[1]=raizY*blancoXYZ[1];
