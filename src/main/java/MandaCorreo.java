@@ -78,6 +78,7 @@ class MandaCorreo {
 		}
 		catch(Exception e){
 			System.out.println("Error="+e);e.printStackTrace();
+			return false;
 		}
 
 		if (cadenaRecibida.startsWith("ERROR")){
@@ -140,6 +141,7 @@ class MandaCorreo {
 	}
 	catch(Exception e){
 			  e.printStackTrace();
+			  return false;
 	}
 	if (cadenaRecibida.startsWith("ERROR")){
 		ImprimeMensaje("ERROR "+cadenaRecibida);
