@@ -62,13 +62,15 @@ class MapaDisparidad extends IPAlgorithm
                     {
                         if (choice_activo[0]==0)
                         {
-                            m=(i*w)+j+imagen1[(i*w)+j];  //Disparidad positiva
-                            imagenBN[m]=(char)255;
+                            m=j+imagen1[(i*w)+j];  //Disparidad positiva
+                            if (m<w)
+                                imagenBN[(i*w)+m]=(char)255;
                         }
                         else
                         {
-                            m=(i*w)+j-imagen1[(i*w)+j]; //Disparidad negativa
-                            imagenBN[m]=(char)255;
+                            m=j-imagen1[(i*w)+j]; //Disparidad negativa
+                            if (m>=0)
+                                imagenBN[(i*w)+m]=(char)255;
                         }
                     }
 
