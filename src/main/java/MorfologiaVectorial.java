@@ -216,8 +216,8 @@ class MorfologiaVectorial extends IPAlgorithm{
 
 				int pp = imagen[ 3 * (y + i) * width + 3 * (x + j) + canal];
 
-				if ( (tipo == 2)&&(pp > 127) ) {
-					pp = 255 - pp;
+				if ( tipo == 2 ) {
+					pp = (pp + 128) & 0xFF;
 				}
 
 				if ( pp > maxval ) {
@@ -241,9 +241,9 @@ class MorfologiaVectorial extends IPAlgorithm{
 			for (int j = - 1; j <= 1; j ++) {
 				int pp = imagen[ 3 * (y + i) * width + 3 * (x + j) + canal];
 
-				if ( (tipo == 2)&&(pp > 127) )
+				if ( tipo == 2 )
 				{
-					pp = 255 - pp;
+					pp = (pp + 128) & 0xFF;
 				}
 				if ( pp < minval ) {
 					minval = pp;
