@@ -385,15 +385,15 @@ class Susan extends IPAlgorithm
 	     if ((theta[v*w+u]<=Math.PI/4))
 			{
 	  		ptan = Math.tan(theta[v*w+u]);
-          	c1 = ptan*(iNMSscm[v*w+u+1]*1.0) + (1.0-ptan)*(iNMSscm[(v+1)*w+u+1]*1.0);
-          	c2 = ptan*(iNMSscm[v*w+u-1]*1.0) + (1.0-ptan)*(iNMSscm[(v-1)*w+u-1]*1.0);
+          	c1 = (1.0-ptan)*(iNMSscm[v*w+u+1]*1.0) + ptan*(iNMSscm[(v+1)*w+u+1]*1.0);
+          	c2 = (1.0-ptan)*(iNMSscm[v*w+u-1]*1.0) + ptan*(iNMSscm[(v-1)*w+u-1]*1.0);
 	  		}
 
     	else if ((theta[v*w+u]>Math.PI/4)&&(theta[v*w+u]<=Math.PI/2))
 		{
 	  		ptan = 1.0/Math.tan(theta[v*w+u]);
-         	c2 = ptan*(iNMSscm[(v+1)*w+u]*1.0) + (1.0-ptan)*(iNMSscm[(v+1)*w+u+1]*1.0);
-          	c1 = ptan*(iNMSscm[(v-1)*w+u]*1.0) + (1.0-ptan)*(iNMSscm[(v-1)*w+u-1]*1.0);
+         	c2 = (1.0-ptan)*(iNMSscm[(v+1)*w+u]*1.0) + ptan*(iNMSscm[(v+1)*w+u+1]*1.0);
+          	c1 = (1.0-ptan)*(iNMSscm[(v-1)*w+u]*1.0) + ptan*(iNMSscm[(v-1)*w+u-1]*1.0);
 	  		}
 
     	else if ((theta[v*w+u]>Math.PI/2)&&(theta[v*w+u]<=3.0*Math.PI/4))
