@@ -82,14 +82,14 @@ class NMS2 extends IPAlgorithm {
 			{	
 				if(ang[i*w+j]<=Math.PI/4.0)
 				{	per=Math.tan(ang[i*w+j]);
-					seno=per*magn[i*w+j+1]+(1-per)*magn[(i+1)*w+j+1];
-					coseno=per*magn[i*w+j-1]+(1-per)*magn[(i-1)*w+j-1];
+					seno=(1-per)*magn[i*w+j+1]+per*magn[(i+1)*w+j+1];
+					coseno=(1-per)*magn[i*w+j-1]+per*magn[(i-1)*w+j-1];
 				}
 				else	
 					if(ang[i*w+j]>Math.PI/4.0&&ang[i*w+j]<=Math.PI/2.0)
 					{	per=1.0/Math.tan(ang[i*w+j]);
-						seno=per*magn[(i+1)*w+j]+(1-per)*magn[(i+1)*w+j+1];
-						coseno=per*magn[(i-1)*w+j]+(1-per)*magn[(i-1)*w+j-1];
+						seno=(1-per)*magn[(i+1)*w+j]+per*magn[(i+1)*w+j+1];
+						coseno=(1-per)*magn[(i-1)*w+j]+per*magn[(i-1)*w+j-1];
 					}
 					else
 						if(ang[i*w+j]>Math.PI/2.0&&ang[i*w+j]<=3.0*Math.PI/4.0)
