@@ -554,7 +554,7 @@ class Parameters extends Frame{
 			}
 			
 			
-			if(pr2.kernel==null) // por si no se llega a utilizar esta opcion de dar valores de la mascara
+			if(pr2.kernel==null||pr2.kernel.length!=pr2.n_filas*pr2.n_columnas) // por si no se llega a utilizar esta opcion de dar valores de la mascara
 			{
 				System.out.println(pr2.kernel);
 				double imagenCri[]=new double[pr2.n_filas*pr2.n_columnas];
@@ -579,7 +579,7 @@ class Parameters extends Frame{
 				hmTemporal.hm_x_or=Integer.valueOf(hmValues[2].getText());
 				hmTemporal.hm_y_or=Integer.valueOf(hmValues[3].getText());
 				
-				if(hmTemporal.hm_kernel1==null) // por si no se llega a utilizar esta opcion de dar valores de la mascara
+				if(hmTemporal.hm_kernel1==null||hmTemporal.hm_kernel1.length!=hmTemporal.hm_n_filas*hmTemporal.hm_n_columnas) // por si no se llega a utilizar esta opcion de dar valores de la mascara
 				{
 					int hmCri1[]=new int[hmTemporal.hm_n_filas*hmTemporal.hm_n_columnas];
 					hmTemporal.hm_kernel1=hmCri1;
@@ -595,7 +595,7 @@ class Parameters extends Frame{
 					}
 					
 				}
-				if(hmTemporal.hm_kernel2==null) 
+				if(hmTemporal.hm_kernel2==null||hmTemporal.hm_kernel2.length!=hmTemporal.hm_n_filas*hmTemporal.hm_n_columnas) 
 				{
 					int hmCri2[]=new int[hmTemporal.hm_n_filas*hmTemporal.hm_n_columnas];
 					hmTemporal.hm_kernel2=hmCri2;
@@ -636,7 +636,7 @@ class Parameters extends Frame{
 			morfTemporal.morf_x_or=Integer.valueOf(morfValues[2].getText());
 			morfTemporal.morf_y_or=Integer.valueOf(morfValues[3].getText());
 			morfTemporal.morf_iteraciones=Integer.valueOf(morfValues[4].getText());
-			if(morfTemporal.morf_kernel==null)
+			if(morfTemporal.morf_kernel==null||morfTemporal.morf_kernel.length!=morfTemporal.morf_n_filas*morfTemporal.morf_n_columnas)
 			{
 				int morfCri[]=new int[morfTemporal.morf_n_filas*morfTemporal.morf_n_columnas];
 				morfTemporal.morf_kernel=morfCri;
