@@ -196,9 +196,9 @@ class ProyeccionRecta extends IPAlgorithm
            for(int indr=0;indr<numNivelesHistograma;indr++) 
             for(int indg=0;indg<numNivelesHistograma;indg++)
             	for(int indb=0;indb<numNivelesHistograma;indb++)
-         	{ double Peso=(hallarDiferencia(ind1,indr,tipoPrimerCanal)+ 
-                                hallarDiferencia(ind2,indg,tipoSegundoCanal)+
-                                hallarDiferencia(ind3,indb,tipoTercercanal))*histograma[indr][indg][indb];
+         	{ double Peso=(hallarDiferencia(extremos[0],indr*factEscala+ factEscala/2,tipoPrimerCanal)+ 
+                                hallarDiferencia(extremos[1],indg*factEscala+ factEscala/2,tipoSegundoCanal)+
+                                hallarDiferencia(extremos[2],indb*factEscala+ factEscala/2,tipoTercercanal))*histograma[indr][indg][indb];
          			if ( Peso>pondMax) 
          				{pondMax=Peso;
          				seg1=indr;
@@ -369,13 +369,16 @@ class ProyeccionRecta extends IPAlgorithm
                 }
                else
                 {
-                G =b+b1;
-                B =c+c1;
+                double t=(b1*(imagenColor2[ind_w+1]-b)+c1*(imagenColor2[ind_w+2]-c))/d;
+                G =b+t*b1;
+                B =c+t*c1;
                 }
                if (a1*a1> b1*b1) 
                          D =(R-a)/a1;
-                        else      
+                        else if (b1*b1>=c1*c1)
                          D =(G-b)/b1;
+                        else
+                         D =(B-c)/c1;
 
                if(algoritmoHistogramaProyectado==HISTOGRAMA_ACOTADO) 
                   if (D>=0 && D<= 1)
