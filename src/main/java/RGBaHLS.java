@@ -84,6 +84,7 @@ class RGBaHLS extends IPAlgorithm{
 		    S=0;
 
 		// Hallamos Tono
+		H=0;
 		
 		if ((max-min)>0) {
 		    if (max==r)		
