@@ -75,9 +75,9 @@ class RGBaHSI extends IPAlgorithm{
 		    gn = (float)(g*(1.0/(r+g+b)));
 		    bn = (float)(b*(1.0/(r+g+b)));
 		}else{
-		    rn=0;
-		    gn=0;
-		    bn=0;
+		    rn=UN_TERCIO;
+		    gn=UN_TERCIO;
+		    bn=UN_TERCIO;
 		}
 		// Hallamos Intensidad
 		I=(int)Math.round((r+g+b)*1.0/3.0);
