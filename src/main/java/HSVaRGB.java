@@ -42,7 +42,7 @@ class HSVaRGB extends IPAlgorithm {
 		char S = HSVim[3*(y*w+x)+1]; // [ 0, 255]
 		char V = HSVim[3*(y*w+x)+2]; // [ 0, 255]
 		float s = ((float)S)/255f; // [ 0, 1]
-		int m = Math.round(V*(1f - s)/(1f + s));
+		int m = Math.round(V*(1f - s));
 		double h0 = ((double)H)*360.0/255.0;
 		if(h0 > 300) h0 -= 360;
 		if(h0 >= -60 && h0 <= 60) {

@@ -71,9 +71,9 @@ protected char[] convertRGBtoHSV(char image[], int w, int h)
       diviH = maxCol-minCol;
 
       // Se calcula la saturacion, escalada al rango [0, 255].
-      if ((maxCol+minCol)>0)
+      if (maxCol>0)
       {
-        S=(int) Math.round(255.0*diviH / (maxCol + minCol));
+        S=(int) Math.round(255.0*diviH / maxCol);
       }
       else
         S=0;
