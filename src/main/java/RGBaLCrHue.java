@@ -101,12 +101,12 @@ protected char[] convertRGBtoLCrHue(char image[], int w, int h)
       cromaoHue = (float) (Math.sqrt(a*a + b*b) * 2.0);
 
       // Calculo la matiz
-      hue = (float) ((float) Math.atan2(a, b)*180.0/pi);
+      hue = (float) ((float) Math.atan2(b, a)*180.0/pi);
       if (hue<0.0)
       	 hue=360.0f+hue;
 
-      // Paso el rango [0, 360] de hue a [0, 256]
-      hue=(float) (hue*256.0/360.0);
+      // Paso el rango [0, 360] de hue a [0, 255]
+      hue=(float) (hue*255.0/360.0);
 
       if (L<0.0) L=0.0f;
       if (L>255.0) L=255.0f;
