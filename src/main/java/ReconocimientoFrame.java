@@ -305,7 +305,7 @@ public void calculaEstadisticasGlobales(int pieza)
 				} 		
 			}
 		float desviacion;
-		if (contador>0) desviacion=(float)Math.sqrt(sumaCuadrados/(contador*contador)); else desviacion=0;
+		if (contador>0) desviacion=(float)Math.sqrt(sumaCuadrados/contador); else desviacion=0;
        	reconocimiento.estadGlobales[pieza][0][parametro]=media;
        	reconocimiento.estadGlobales[pieza][1][parametro]=desviacion;
        	reconocimiento.estadGlobales[pieza][2][parametro]=(float)(max*1.0-min*1.0);
