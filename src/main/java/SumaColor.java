@@ -204,6 +204,14 @@ class SumaColor extends IPAlgorithm
                 a2 -= 256;
             }
             res = a1 + a2;
+            if (res > 127)
+            {
+                res = 127;
+            }
+            else if (res < -128)
+            {
+                res = -128;
+            }
         }
         return res;
     }
