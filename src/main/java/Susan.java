@@ -82,7 +82,7 @@ class Susan extends IPAlgorithm
       
       // primer nivel no nulo del histograma
       int i=1;
-      while(encontrado == false){
+      while(encontrado == false && i < 256){
       	if(hist[i]!=0)
       	{
       		umbInf=i;
