@@ -102,7 +102,7 @@ class MandaCorreoFrame extends Frame
             return false;
         }
         else{
-            super.handleEvent (evt);
+            super.action (evt, arg);
             //Evt is a standard event.
             return false;
         }

@@ -95,7 +95,7 @@ class UserIDFrame extends Frame
 		writeControl.destroyFrame(); 
      	else 
 		{
-		super.handleEvent(evt);
+		super.action(evt, arg);
 		return false;
 		}
 
