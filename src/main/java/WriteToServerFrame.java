@@ -74,7 +74,7 @@ class WriteToServerFrame extends Frame{
             writeControl.destroyFrame();
             return(true);
         }
-        super.handleEvent(evt);
+        super.action(evt,arg);
         return(false);
     }
 
