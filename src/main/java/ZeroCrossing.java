@@ -200,7 +200,7 @@ class ZeroCrossing extends IPAlgorithm{
     lkx = new double[LMaskSize];
     lmask = new double[LMaskSize*LMaskSize];
 
-    while(x<=R){
+    while(x<=R && j<LMaskSize && i>=0){
       yc = generaLoGDistribucion(x, sigma, 0.0); 
       lkx[j] = yc; /*en la postitiva*/
       lkx[i] = yc; /*en la negativa*/
