@@ -191,6 +191,8 @@ public class AppletTest
   public void validaUsuarioYRechazaClaveErronea() throws Exception
   {
     pulsa(t.MyControlPanel, "Save");
+    // Intro en un campo no es un boton: no hace nada
+    t.compruebaID.frame.login.postEvent(new Event(t.compruebaID.frame.login, Event.ACTION_EVENT, "ana"));
     entra("ana", "mala");
     assertFalse(t.usuarioValidado);
     assertNull(t.directorio);
@@ -205,6 +207,7 @@ public class AppletTest
     // Validado para guardar: se abre la ventana de escritura en el servidor
     WriteToServerFrame w = (WriteToServerFrame) ventana(WriteToServerFrame.class);
     assertNotNull(w);
+    w.nombreFichero.postEvent(new Event(w.nombreFichero, Event.ACTION_EVENT, "x.tit"));
     pulsa(w, "CANCELAR");
   }
 
@@ -258,6 +261,7 @@ public class AppletTest
     c.login.setText("ana");
     c.passwd.setText("secreta");
     c.nombreFichero.setText("correo.tit");
+    c.nombreFichero.postEvent(new Event(c.nombreFichero, Event.ACTION_EVENT, "correo.tit"));
     pulsa(c, "ENVIAR");
     assertTrue(c.cgiOutput.getText().startsWith("Correo enviado a ana"));
     String correo = fichero("correo.txt");
@@ -323,5 +327,10 @@ public class AppletTest
     a.choice_activo[0] = 1;
     assertTrue(t.MySchematic.Run());
     assertEquals(64 * 48, h.samples());
+
+    // El esquema guardado se vuelve a abrir, y la copia del bloque lee el mismo buffer
+    String guardado = t.MySchematic.Save();
+    assertEquals(guardado, new Schematic(t.PinGrid, new java.io.ByteArrayInputStream(guardado.getBytes()), t).Save());
+    assertEquals(320, ((ImagenCamara) a.Copy(0, 0)).recuperaImagen(0).getWidth(null));
   }
 }

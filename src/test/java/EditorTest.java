@@ -154,6 +154,32 @@ public class EditorTest
   }
 
   @Test
+  public void copiaYPegaLaCalibracion() throws Exception
+  {
+    // CargaFicheroCalib -> GuardaFicheroCalib copiados y pegados: las copias leen y guardan su fichero
+    File cal = File.createTempFile( "calib", ".dat" ), copia = File.createTempFile( "calib", ".dat" );
+    cal.deleteOnExit();
+    copia.deleteOnExit();
+    java.nio.file.Files.write( cal.toPath(), "1.5 # dato\n".repeat( 19 ).getBytes() );
+    IPAlgorithm carga = coloca( "CargaFicheroCalib", 10, 10 );
+    IPAlgorithm guarda = coloca( "GuardaFicheroCalib", 30, 10 );
+    menu( "Conexion" );
+    arrastra( carga.Pos.x + carga.Dim.width, carga.Pos.y + carga.OPin[0].PinPos.y, 30, guarda.Pos.y + guarda.IPin[0].PinPos.y );
+    menu( "Puntero" );
+    arrastra( 5, 5, 45, 25 );
+    menu( "Copiar" );
+    pulsa( 10, 50 );
+    menu( "Pegar" );
+    IPAlgorithm carga2 = (IPAlgorithm) titere.MySchematic.Components.elementAt( 3 );
+    IPAlgorithm guarda2 = (IPAlgorithm) titere.MySchematic.Components.elementAt( 4 );
+    carga2.directorioFichero = guarda2.directorioFichero = cal.getParent();
+    carga2.nombreFichero = cal.getName();
+    guarda2.nombreFichero = copia.getName();
+    assertTrue( carga2.realizaProcesamiento() && guarda2.realizaProcesamiento() );
+    assertTrue( new String( java.nio.file.Files.readAllBytes( copia.toPath() ) ).startsWith( "1.5 #" ) );
+  }
+
+  @Test
   public void botonesDeLaBarra()
   {
     ControlPanel barra = titere.MyControlPanel;

@@ -104,6 +104,15 @@ public class GruposBNTest {
       PUNTOS[i] = AZAR.nextBoolean();
   }
 
+  // Imagen negra con las filas dadas arriba a la izquierda ('#' blanco)
+  static int[] dibujo(String... filas) {
+    int[] p = new int[N * N];
+    for (int y = 0; y < filas.length; y++)
+      for (int x = 0; x < filas[y].length(); x++)
+        p[y * N + x] = filas[y].charAt(x) == '#' ? 0xffffff : 0;
+    return p;
+  }
+
   static int puntos(int x, int y) {
     return PUNTOS[y * N + x] ? 0xffffff : 0x404040;
   }
@@ -173,6 +182,17 @@ public class GruposBNTest {
     pon("NMS/M", "NMS", new IPAlgorithm[] { mascara, mascara });
     pon("Blobs", "Blobs", new IPAlgorithm[] { objetos, objetos });
     pon("Etiquetado/O", "Etiquetado", new IPAlgorithm[] { objetos });
+    // Casos limite: imagen negra, objeto en U, bordes en las filas 0 y 1, disparidad 3 en (0,0)
+    IPAlgorithm negro = e.imagen(dibujo(), N, N, 2, 83);
+    pon("BrilloContraste/N", "BrilloContraste", new IPAlgorithm[] { negro });
+    pon("Susan/N", "Susan", new IPAlgorithm[] { negro }).double_param[0] = 0.3;
+    pon("Etiquetado/U", "Etiquetado", new IPAlgorithm[] { e.imagen(dibujo("#...##", "..####", "###.##", "##..##", ".###.#", ".##.##"), N, N, 2, 92) });
+    pon("ComparaBordes/F", "ComparaBordes", new IPAlgorithm[] { e.imagen(dibujo("########"), N, N, 2, 101),
+        e.imagen(dibujo("", "########"), N, N, 2, 110) });
+    int[] disparidad = dibujo();
+    disparidad[0] = 0x030303;
+    pon("MapaDisparidad/B", "MapaDisparidad", new IPAlgorithm[] { e.imagen(disparidad, N, N, 2, 119) });
+    pon("ZeroCrossing/3", "ZeroCrossing", new IPAlgorithm[] { gris }).double_param[0] = 3;
     // Fourier: magnitud y fase vuelven a dar la imagen
     IPAlgorithm fase = pon("FourierDir/F", "FourierDir", new IPAlgorithm[] { gris });
     fase.choice_activo[0] = 1;
@@ -322,8 +342,15 @@ public class GruposBNTest {
     si("MapaDisparidad " + mapa, mapa > 0);
     // Blobs y etiquetado: dos objetos; Blobs solo el de 120 pixeles (minimo 100)
     si(g("Blobs").cadenaTexto, g("Blobs").cadenaTexto.indexOf("\n1\t120\t") >= 0);
+    // el de 10 x 12: excentricidad positiva, eje a 90 grados, longitud 11 y anchura 9
+    si(g("Blobs").cadenaTexto, g("Blobs").cadenaTexto.indexOf("\t-") < 0 && g("Blobs").cadenaTexto.indexOf("\t90\t11\t9\n") >= 0);
     eq(1, v("Etiquetado/O", 5, 5));
     eq(2, v("Etiquetado/O", 20, 20));
+    eq("Etiquetado U", v("Etiquetado/U", 5, 5), v("Etiquetado/U", 5, 4));
+    eq("Etiquetado U", v("Etiquetado/U", 5, 5), v("Etiquetado/U", 4, 5));
+    si(g("BrilloContraste/N").cadenaTexto, g("BrilloContraste/N").cadenaTexto.indexOf("Contraste1 = 0.0 %") >= 0);
+    eq("Susan en negro", 0, v("Susan/N", 16, 16));
+    si(g("ComparaBordes/F").cadenaTexto, g("ComparaBordes/F").cadenaTexto.indexOf("Pixeles activos = 8") >= 0);
     // Fourier: directa e inversa devuelven la imagen
     si("Fourier (2,2) " + v("FourierInv", 2, 2), Math.abs(v("FourierInv", 2, 2) - 40) <= 6);
     si("Fourier (16,16) " + v("FourierInv", 16, 16), Math.abs(v("FourierInv", 16, 16) - 200) <= 6);
@@ -351,11 +378,19 @@ public class GruposBNTest {
       p.mascaraPanel.values[i].setText("0.04");
     p.mascaraPanel.action(null, "Aceptar");
     p.action(null, "Aceptar");
+    // Dilatacion: mascara de 5 x 5 sin abrir su editor (unos por defecto)
+    Parameters pd = new Parameters(g("Dilatacion"));
+    pd.morfValues[0].setText("5");
+    pd.morfValues[1].setText("5");
+    pd.morfValues[2].setText("2");
+    pd.morfValues[3].setText("2");
+    pd.action(null, "Aceptar");
     assertTrue("el esquema vuelve a correr: " + e.t.errorMessage, corre());
     eq(0, v("Umbralizacion", 16, 16));
     eq(80, v("AritmeticoCte", 2, 2));
     eq(40, v("Composicion/2", 2, 2));
     eq(136, v("Convolucion", 8, 16), 1); // 2 columnas de 40 y 3 de 200
+    eq(200, v("Dilatacion", 6, 16));
     borde("Laplaciana/C");
     int cambian = 0;
     for (int i = 0; i < N * N; i++)

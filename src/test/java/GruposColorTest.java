@@ -92,6 +92,7 @@ public class GruposColorTest {
     for (int i = 0; i < ida.length; i++)
       vueltas[i] = pon(vuelta[i], idas[i] = pon(ida[i], C));
     IPAlgorithm hsvGris = pon("RGBaHSV", G);
+    IPAlgorithm hsiNegro = pon("RGBaHSI", B), hlsGris = pon("RGBaHLS", S), lchAzul = pon("RGBaLCrHue", S);
     IPAlgorithm hue = pon("AdaptarCanalHue", idas[0]);
     // PseudoColor
     IPAlgorithm overlay = pon("Overlay", C, B), metalo = pon("ColorMetalo", G), disparidad = pon("ColorDisparidad", G);
@@ -105,6 +106,8 @@ public class GruposColorTest {
     // Una y dos imagenes
     IPAlgorithm inversa = pon("InversaColor", C), cte = pon("AritmeticoCteColor", C);
     IPAlgorithm suma = pon("SumaColor", C, D), dif = pon("DiferenciaColor", C, D), mul = pon("MultiplicaColor", C, D);
+    IPAlgorithm sumaSigno = pon("SumaColor", D, D);
+    sumaSigno.choice_activo[1] = 2;
     IPAlgorithm max = pon("MaximoColor", C, D), min = pon("MinimoColor", C, D);
     IPAlgorithm and = pon("ANDColor", B, L), and2 = pon("ANDColor", G, L), or = pon("ORColor", B, L);
     // Caracteristicas, ProyectoSB
@@ -146,6 +149,14 @@ public class GruposColorTest {
       igual(ida[i] + " + " + vuelta[i], vueltas[i], 8, (x, y, c) -> canal(pixel('C', x, y), c));
     // en gris: tono y saturacion 0, valor el gris
     igual("RGBaHSV gris", hsvGris, 0, (x, y, c) -> c == 2 ? canal(pixel('G', x, y), 0) : 0);
+    // saturacion HSV (max - min) / max; negro y gris sin tono ni saturacion; el tono Lab del azul, unos 290 grados
+    igual("RGBaHSV saturacion", idas[1], 1, (x, y, c) -> {
+      int p = pixel('C', x, y), M = Math.max(canal(p, 0), Math.max(canal(p, 1), canal(p, 2))), m = Math.min(canal(p, 0), Math.min(canal(p, 1), canal(p, 2)));
+      return c != 1 ? v(idas[1], x, y, c) : M == 0 ? 0 : 255 * (M - m) / M;
+    });
+    igual("RGBaHSI negro", hsiNegro, 0, (x, y, c) -> c == 2 && cuadro(x, y) ? 255 : 0);
+    igual("RGBaHLS gris", hlsGris, 0, (x, y, c) -> x >= 16 || c == 1 ? v(hlsGris, x, y, c) : 0);
+    assertEquals(205, v(lchAzul, 20, 10, 2), 3);
     // AdaptarCanalHue solo desplaza el canal elegido (el primero)
     for (int c = 1; c < 3; c++)
       assertEquals(v(idas[0], 3, 4, c), v(hue, 3, 4, c));
@@ -181,6 +192,7 @@ public class GruposColorTest {
     igual("AritmeticoCteColor", cte, 0, (x, y, c) -> Math.min(255, canal(pixel('C', x, y), c) + 1));
     // Dos imagenes
     igual("SumaColor", suma, 0, (x, y, c) -> Math.min(255, canal(pixel('C', x, y), c) + canal(pixel('D', x, y), c)));
+    igual("SumaColor -128 a 127 en el canal 1", sumaSigno, 0, (x, y, c) -> Math.min(c == 1 ? 127 : 255, 2 * canal(pixel('D', x, y), c)));
     igual("DiferenciaColor", dif, 0, (x, y, c) -> Math.abs(canal(pixel('C', x, y), c) - canal(pixel('D', x, y), c)));
     igual("MultiplicaColor", mul, 0, (x, y, c) -> canal(pixel('C', x, y), c) * canal(pixel('D', x, y), c) / 256);
     igual("MaximoColor", max, 0, (x, y, c) -> canal(norma(pixel('C', x, y)) > norma(pixel('D', x, y)) ? pixel('C', x, y) : pixel('D', x, y), c));

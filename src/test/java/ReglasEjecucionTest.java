@@ -170,6 +170,14 @@ public class ReglasEjecucionTest {
     assertFalse(jpeg.ejecuta());
     assertTrue(((TextArea) jpeg.t.consola.getComponent(0)).getText()
         .indexOf("Error: Bloque de lectura de imagen sin fichero seleccionado (0) ImgJpegGif") >= 0);
+    // ImgJpegGif con un fichero que no es una imagen
+    java.io.File vacio = java.io.File.createTempFile("vacio", ".jpg");
+    vacio.deleteOnExit();
+    IPAlgorithm leido = (IPAlgorithm) jpeg.t.MySchematic.Components.elementAt(0);
+    leido.directorioFichero = vacio.getParent() + java.io.File.separator;
+    leido.nombreFichero = vacio.getName();
+    assertFalse(jpeg.ejecuta());
+    assertEquals("No se dan las condiciones para ejecutar el algoritmo ImgJpegGif", dialogo("Error en ejecucion"));
 
     // un bloque que falla al ejecutarse para el esquema: los siguientes no se ejecutan
     EsquemaPrueba falla = new EsquemaPrueba();
