@@ -13,16 +13,16 @@ class AlargaFactor extends IPAlgorithm
     static final int NO_REFERENCIA = 0;
     static final int SI_REFERENCIA = 1;
 
-    public AlargaFactor (Pin[][] pins, int width, int height, Titere el_titere)
+    public AlargaFactor (Pin[][] pins, int x, int y, Titere el_titere)
     {
-	super (el_titere, width, height, 8, 6, 2, 0, 4, 5, 2, 1);
+	super (el_titere, x, y, 8, 6, 2, 0, 4, 5, 2, 1);
 	setName ("AlargaFactor");
 	CreaPinsEntrada (2);
 	CreaPinSalida ();
 	DefineTipoImagen (0);	// color
 	ValorInicialParametros ();
 	optInput = true;
-	RegisterPins (pins, width, height);
+	RegisterPins (pins, x, y);
     }
     
     public AlargaFactor (IPAlgorithm algoritmo, int offsetx, int offsety)

@@ -7,15 +7,15 @@ import java.util.Vector;
 class Aleatorio extends IPAlgorithm
 {
     
-    public Aleatorio (Pin[][] pins, int width, int height, Titere el_titere)
+    public Aleatorio (Pin[][] pins, int x, int y, Titere el_titere)
     {
-	super (el_titere, width, height, 8, 6, 2, 0, 4, 5, 1, 1);
+	super (el_titere, x, y, 8, 6, 2, 0, 4, 5, 1, 1);
 	setName ("Aleatorio");
 	CreaPinsEntrada (1);
 	CreaPinSalida ();
 	DefineTipoImagen (1);	// blanco y negro
 	ValorInicialParametros ();
-	RegisterPins (pins, width, height);
+	RegisterPins (pins, x, y);
     }
     
     public Aleatorio (IPAlgorithm algoritmo, int offsetx, int offsety)

@@ -7,15 +7,15 @@ import java.util.Vector;
 class AleatorioColor extends IPAlgorithm
 {
     
-    public AleatorioColor (Pin[][] pins, int width, int height, Titere el_titere)
+    public AleatorioColor (Pin[][] pins, int x, int y, Titere el_titere)
     {
-	super (el_titere, width, height, 8, 6, 2, 0, 4, 5, 1, 1);
+	super (el_titere, x, y, 8, 6, 2, 0, 4, 5, 1, 1);
 	setName ("AleatorioColor");
 	CreaPinsEntrada (1);
 	CreaPinSalida ();
 	DefineTipoImagen (0);	// color
 	ValorInicialParametros ();
-	RegisterPins (pins, width, height);
+	RegisterPins (pins, x, y);
     }
     
     public AleatorioColor (IPAlgorithm algoritmo, int offsetx, int offsety)

@@ -7,15 +7,15 @@ import java.util.Vector;
 class Algoritmo1 extends IPAlgorithm
 {
     
-    public Algoritmo1 (Pin[][] pins, int width, int height, Titere el_titere)
+    public Algoritmo1 (Pin[][] pins, int x, int y, Titere el_titere)
     {
-	super (el_titere, width, height, 8, 6, 2, 0, 4, 5, 1, 1);
+	super (el_titere, x, y, 8, 6, 2, 0, 4, 5, 1, 1);
 	setName ("Algoritmo1");
 	CreaPinsEntrada (1);
 	CreaPinSalida ();
 	DefineTipoImagen (0);	// color
 	ValorInicialParametros ();
-	RegisterPins (pins, width, height);
+	RegisterPins (pins, x, y);
     }
     
     public Algoritmo1 (IPAlgorithm algoritmo, int offsetx, int offsety)

@@ -2,16 +2,16 @@ import java.util.Vector;
 
 class Algoritmo8 extends IPAlgorithm{
     //Constructor
-    public Algoritmo8(Pin[][] myPins, int pwidth, int pheight, Titere obj){
-        super(obj,pwidth,pheight,8,6,2,0,4,5,1,1);
+    public Algoritmo8(Pin[][] myPins, int x, int y, Titere obj){
+        super(obj,x,y,8,6,2,0,4,5,1,1);
         setName("Algoritmo8");
         CreaPinsEntrada(1);
         CreaPinSalida();
         DefineTipoImagen(1);
-        RegisterPins(myPins,pwidth,pheight);
+        RegisterPins(myPins,x,y);
     }
-    public Algoritmo8(IPAlgorithm obj, int pwidth, int pheight){
-        super(obj,pwidth, pheight);
+    public Algoritmo8(IPAlgorithm obj, int x, int y){
+        super(obj,x, y);
     }
     
     public IPAlgorithm Copy(int pwidth, int pheight){

@@ -2,17 +2,17 @@ import java.util.Vector;
 
 class AreaInteres extends IPAlgorithm{
     //Constructor
-    public AreaInteres(Pin[][] myPins, int pwidth, int pheight, Titere obj){
-        super(obj,pwidth,pheight,8,6,2,0,4,5,1,1);
+    public AreaInteres(Pin[][] myPins, int x, int y, Titere obj){
+        super(obj,x,y,8,6,2,0,4,5,1,1);
         setName("AreaInteres");
         CreaPinsEntrada(1);
         CreaPinSalida();
         DefineTipoImagen(0);
         ValorInicialParametros();
-        RegisterPins(myPins,pwidth,pheight);
+        RegisterPins(myPins,x,y);
     }
-    public AreaInteres(IPAlgorithm obj, int pwidth, int pheight){
-        super(obj,pwidth, pheight);
+    public AreaInteres(IPAlgorithm obj, int x, int y){
+        super(obj,x, y);
     }
     
     public IPAlgorithm Copy(int pwidth, int pheight){

@@ -1,15 +1,15 @@
 class Argumento extends IPAlgorithm{
     //Constructor
-    public Argumento(Pin[][] myPins, int pwidth, int pheight, Titere obj){
-        super(obj,pwidth,pheight,8,6,2,0,4,5,1,1);
+    public Argumento(Pin[][] myPins, int x, int y, Titere obj){
+        super(obj,x,y,8,6,2,0,4,5,1,1);
         setName("Argumento");
         CreaPinsEntrada(1);
         CreaPinSalida();
         DefineTipoImagen(1); 
-        RegisterPins(myPins,pwidth,pheight);
+        RegisterPins(myPins,x,y);
     }
-    public Argumento(IPAlgorithm obj, int pwidth, int pheight){
-        super(obj,pwidth, pheight);
+    public Argumento(IPAlgorithm obj, int x, int y){
+        super(obj,x, y);
     }
     
     public IPAlgorithm Copy(int pwidth, int pheight){

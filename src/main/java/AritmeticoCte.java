@@ -8,18 +8,18 @@ import java.util.Vector;
 class AritmeticoCte extends IPAlgorithm{
 
     //Constructor
-    public AritmeticoCte(Pin[][] myPins, int pwidth, int pheight, Titere obj){
-        super(obj,pwidth,pheight,8,6,2,0,4,5,1,1);
+    public AritmeticoCte(Pin[][] myPins, int x, int y, Titere obj){
+        super(obj,x,y,8,6,2,0,4,5,1,1);
         setName("AritmeticoCte");
         CreaPinsEntrada(1);
         CreaPinSalida();
         DefineTipoImagen(1); 
         ValorInicialParametros();
 
-        RegisterPins(myPins,pwidth,pheight);
+        RegisterPins(myPins,x,y);
     }
-    public AritmeticoCte(IPAlgorithm obj, int pwidth, int pheight){
-        super(obj,pwidth, pheight);
+    public AritmeticoCte(IPAlgorithm obj, int x, int y){
+        super(obj,x, y);
     }
     
     public IPAlgorithm Copy(int pwidth, int pheight){

@@ -19,17 +19,17 @@ class Blobs extends IPAlgorithm {
   static final int MAXIMO_BLOB=1;
   static final int UNION_DE_BLOBS=2;
 
-  public Blobs(Pin[][] Pins,int w,int h,Titere append) {
-    super(append, w, h, 8, 6, 2, 0, 4, 5, 2, 0);
+  public Blobs(Pin[][] Pins,int x,int y,Titere titere) {
+    super(titere, x, y, 8, 6, 2, 0, 4, 5, 2, 0);
     setName("Blobs");
     CreaPinsEntrada(2);
     DefineTipoImagen(0);
     ValorInicialParametros();
-    RegisterPins(Pins,w,h);
+    RegisterPins(Pins,x,y);
   }
 
-  public Blobs(IPAlgorithm p,int w,int h) {
-    super(p,w,h);
+  public Blobs(IPAlgorithm p,int x,int y) {
+    super(p,x,y);
   }
 
   public IPAlgorithm Copy(int w,int h) {

@@ -11,9 +11,9 @@ class ColorScattergram extends IPAlgorithm {
 
 
 
-	public ColorScattergram(Pin[][] Apin_adre, int nodeRows, int nodeColumns, Titere atitereprov)
+	public ColorScattergram(Pin[][] pins, int x, int y, Titere titere)
 	{
-		super(atitereprov, nodeRows, nodeColumns, 8, 6,
+		super(titere, x, y, 8, 6,
 					2, 0, 4, 5, 2, 1);
 
 		super.setName("ColorScattergram");
@@ -24,13 +24,13 @@ class ColorScattergram extends IPAlgorithm {
 		DefineTipoImagen(1);
 		ValorInicialParametros();
 
-		RegisterPins(Apin_adre,nodeRows,nodeColumns);
+		RegisterPins(pins,x,y);
 	}
 
 
-	public ColorScattergram(IPAlgorithm ac_gennode, int ancho_real,int alto_real)
+	public ColorScattergram(IPAlgorithm original, int x,int y)
 	{
-		super(ac_gennode,ancho_real, alto_real);
+		super(original,x, y);
 
 	}
 

@@ -28,9 +28,9 @@ class ComparaBordes extends IPAlgorithm {
 
 
 
-	public ComparaBordes(Pin[][] Apin_adre, int nodeRows, int nodeColumns, Titere atitereprov)
+	public ComparaBordes(Pin[][] pins, int x, int y, Titere titere)
 	{
-		super(atitereprov, nodeRows, nodeColumns, 8, 6,
+		super(titere, x, y, 8, 6,
 					2, 0, 4, 5, 2, 0);
 
 		super.setName("ComparaBordes");
@@ -40,13 +40,13 @@ class ComparaBordes extends IPAlgorithm {
 		DefineTipoImagen(1);
 
 		ValorInicialParametros();
-		RegisterPins(Apin_adre,nodeRows,nodeColumns);
+		RegisterPins(pins,x,y);
 	}
 
 
-	public ComparaBordes(IPAlgorithm ac_gennode, int ancho_real,int alto_real)
+	public ComparaBordes(IPAlgorithm original, int x,int y)
 	{
-		super(ac_gennode,ancho_real, alto_real);
+		super(original,x, y);
 
 	}
 

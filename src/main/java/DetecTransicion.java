@@ -2,18 +2,18 @@
 // mediana de las transiciones halladas en cada linea de la ventana.
 class DetecTransicion extends IPAlgorithm {
 
-   public DetecTransicion (Pin[][] IP,int x_pos,int y_pos,Titere T) {
+   public DetecTransicion (Pin[][] pins,int x_pos,int y_pos,Titere T) {
       super (T,x_pos,y_pos,8,6,2,0,4,5,1,0);
       setName ("DetecTransicion");
       
       CreaPinsEntrada (1);
       DefineTipoImagen (1);
       ValorInicialParametros();
-      RegisterPins (IP,x_pos,y_pos); 
+      RegisterPins (pins,x_pos,y_pos); 
    }
 
-   public DetecTransicion (IPAlgorithm estim,int x_pos,int y_pos) {
-      super (estim,x_pos,y_pos);
+   public DetecTransicion (IPAlgorithm original,int x_pos,int y_pos) {
+      super (original,x_pos,y_pos);
    } 
 
    public IPAlgorithm Copy(int x_pos, int y_pos) {

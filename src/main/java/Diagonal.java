@@ -1,7 +1,7 @@
 // Deteccion de bordes diagonales con dos mascaras 3x3.
 class Diagonal extends IPAlgorithm {
 
-   public Diagonal (Pin[][] IP,int x_pos,int y_pos,Titere T) {
+   public Diagonal (Pin[][] pins,int x_pos,int y_pos,Titere T) {
       super (T,x_pos,y_pos,8,6,2,0,4,5,1,1);
       setName ("Diagonal");
       
@@ -9,11 +9,11 @@ class Diagonal extends IPAlgorithm {
       CreaPinSalida ();
       DefineTipoImagen (1);
       ValorInicialParametros();
-      RegisterPins (IP,x_pos,y_pos); 
+      RegisterPins (pins,x_pos,y_pos); 
    }
 
-   public Diagonal (IPAlgorithm estim,int x_pos,int y_pos) {
-      super (estim,x_pos,y_pos);
+   public Diagonal (IPAlgorithm original,int x_pos,int y_pos) {
+      super (original,x_pos,y_pos);
    } 
 
    public IPAlgorithm Copy(int x_pos, int y_pos) {

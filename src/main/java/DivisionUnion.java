@@ -1,8 +1,8 @@
 import java.util.Vector;
 
 class DivisionUnion extends IPAlgorithm {
-  public DivisionUnion(Pin[][] pins_M, int numPinesXImagen, int numPinesYImagen, Titere ti) {
-      super (ti, numPinesXImagen, numPinesYImagen, 8, 6, 2, 0, 4, 5, 1, 1);
+  public DivisionUnion(Pin[][] pins_M, int x, int y, Titere ti) {
+      super (ti, x, y, 8, 6, 2, 0, 4, 5, 1, 1);
       setName("DivisionUnion");
       CreaPinsEntrada(1);
       CreaPinSalida();
@@ -10,11 +10,11 @@ class DivisionUnion extends IPAlgorithm {
       DefineTipoImagen(0);
 
       ValorInicialParametros();
-      RegisterPins(pins_M, numPinesXImagen, numPinesYImagen);
+      RegisterPins(pins_M, x, y);
   }
   
-  public DivisionUnion(IPAlgorithm o, int numPinesXImagen, int numPinesYImagen) {
-      super(o, numPinesXImagen, numPinesYImagen);
+  public DivisionUnion(IPAlgorithm o, int x, int y) {
+      super(o, x, y);
   }
 
   // Hay que re-implementar este método en todas las subclases. Aquí deberíamos

@@ -1,8 +1,8 @@
 import java.util.Vector;
 
 class EcualizaFactor extends IPAlgorithm {
-  public EcualizaFactor(Pin[][] pins_M, int numPinesXImagen, int numPinesYImagen, Titere ti) {
-      super (ti, numPinesXImagen, numPinesYImagen, 8, 6, 2, 0, 4, 5, 2, 1);
+  public EcualizaFactor(Pin[][] pins_M, int x, int y, Titere ti) {
+      super (ti, x, y, 8, 6, 2, 0, 4, 5, 2, 1);
       setName("EcualizaFactor");
       CreaPinsEntrada(2);
       CreaPinSalida();
@@ -10,11 +10,11 @@ class EcualizaFactor extends IPAlgorithm {
       DefineTipoImagen(0);
       ValorInicialParametros();
       optInput = true;
-      RegisterPins(pins_M, numPinesXImagen, numPinesYImagen);
+      RegisterPins(pins_M, x, y);
   }
   
-  public EcualizaFactor(IPAlgorithm o, int numPinesXImagen, int numPinesYImagen) {
-      super(o, numPinesXImagen, numPinesYImagen);
+  public EcualizaFactor(IPAlgorithm o, int x, int y) {
+      super(o, x, y);
   }
 
   // Hay que re-implementar este método en todas las subclases. Aquí deberíamos

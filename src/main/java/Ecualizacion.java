@@ -1,6 +1,6 @@
 class Ecualizacion extends IPAlgorithm {
-  public Ecualizacion(Pin[][] pins_M, int numPinesXImagen, int numPinesYImagen, Titere ti) {
-      super (ti, numPinesXImagen, numPinesYImagen, 8, 6, 2, 0, 4, 5, 1, 1);
+  public Ecualizacion(Pin[][] pins_M, int x, int y, Titere ti) {
+      super (ti, x, y, 8, 6, 2, 0, 4, 5, 1, 1);
       setName("Ecualizacion");
       CreaPinsEntrada(1);
       CreaPinSalida();
@@ -8,11 +8,11 @@ class Ecualizacion extends IPAlgorithm {
       DefineTipoImagen(1);
 
       ValorInicialParametros();
-      RegisterPins(pins_M, numPinesXImagen, numPinesYImagen);
+      RegisterPins(pins_M, x, y);
   }
   
-  public Ecualizacion(IPAlgorithm o, int numPinesXImagen, int numPinesYImagen) {
-      super(o, numPinesXImagen, numPinesYImagen);
+  public Ecualizacion(IPAlgorithm o, int x, int y) {
+      super(o, x, y);
   }
 
   // Hay que re-implementar este método en todas las subclases. Aquí deberíamos

@@ -1,6 +1,6 @@
 class Entropia extends Segmentacion {
-    public Entropia(Pin[][] Pins, int W, int H, Titere t) {
-         super(t, W, H, 8, 6, 2, 0, 4, 5, 2, 1); //Heredado de Segmentación
+    public Entropia(Pin[][] Pins, int x, int y, Titere t) {
+         super(t, x, y, 8, 6, 2, 0, 4, 5, 2, 1); //Heredado de Segmentación
 
          setName("Entropia");
          CreaPinsEntrada(2);         //Imagen a preprocesar + Imagen Complementaria
@@ -9,10 +9,10 @@ class Entropia extends Segmentacion {
          ValorInicialParametros();
                       
          optInput = true;
-         RegisterPins(Pins, W, H);
+         RegisterPins(Pins, x, y);
     }
-    public Entropia(IPAlgorithm ipa,int W,int H){ //Segundo constructor
-         super(ipa,W,H);
+    public Entropia(IPAlgorithm ipa,int x,int y){ //Segundo constructor
+         super(ipa,x,y);
     }
 
     //Retorna una copia de sí misma

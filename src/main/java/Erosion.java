@@ -1,9 +1,9 @@
 class Erosion extends Morfologia
 {
 
-  public Erosion (IPAlgorithm this_class, int w, int h)
+  public Erosion (IPAlgorithm original, int x, int y)
   {
-    super(this_class, w, h);
+    super(original, x, y);
   }
 
   public IPAlgorithm Copy(int w, int h)
@@ -11,16 +11,16 @@ class Erosion extends Morfologia
     return new Erosion(this, w, h);
   }
 
-  public Erosion (Pin Pins[][], int w, int h, Titere titere)
+  public Erosion (Pin Pins[][], int x, int y, Titere titere)
   {
-    super(titere, w, h, 8, 6, 2, 0, 4, 5, 1, 1);
+    super(titere, x, y, 8, 6, 2, 0, 4, 5, 1, 1);
 
     setName("Erosion");
     CreaPinsEntrada(1);
     CreaPinSalida();
     DefineTipoImagen(1);
     ValorInicialParametros();
-    RegisterPins(Pins, w, h);
+    RegisterPins(Pins, x, y);
   }
 
   public boolean SimulateSetUp()

@@ -9,9 +9,9 @@ class ErrorCuadratico extends IPAlgorithm {
 
 	/* Constructor */
 
-	public ErrorCuadratico(Pin Pins[][], int w, int h, Titere titere) {
+	public ErrorCuadratico(Pin Pins[][], int x, int y, Titere titere) {
 
-		super(titere, w, h, 8, 6, 2, 0, 4, 5, 3, 1);
+		super(titere, x, y, 8, 6, 2, 0, 4, 5, 3, 1);
 
 		setName("ErrorCuadratico");
 		CreaPinsEntrada(3);
@@ -19,13 +19,13 @@ class ErrorCuadratico extends IPAlgorithm {
 		DefineTipoImagen(1);
 		ValorInicialParametros();
 		optInput=true;
-		RegisterPins(Pins, w, h);
+		RegisterPins(Pins, x, y);
 
 	}
 
 	/* Constructor de copia */
-	public ErrorCuadratico(IPAlgorithm this_class, int w, int h) {
-		super(this_class, w, h);
+	public ErrorCuadratico(IPAlgorithm original, int x, int y) {
+		super(original, x, y);
 	}
 
 	/* Creación copia */		

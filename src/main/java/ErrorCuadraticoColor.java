@@ -9,9 +9,9 @@ class ErrorCuadraticoColor extends IPAlgorithm {
 
 	/* Constructor */
 
-	public ErrorCuadraticoColor(Pin Pins[][], int w, int h, Titere titere) {
+	public ErrorCuadraticoColor(Pin Pins[][], int x, int y, Titere titere) {
 
-		super(titere, w, h, 8, 6, 2, 0, 4, 5, 3, 1);
+		super(titere, x, y, 8, 6, 2, 0, 4, 5, 3, 1);
 
 		setName("ErrorCuadraticoColor");
 		CreaPinsEntrada(3);
@@ -19,13 +19,13 @@ class ErrorCuadraticoColor extends IPAlgorithm {
 		DefineTipoImagen(0);
 		ValorInicialParametros();
 		optInput=true; // permite conectar la entrada 2 (opcional)
-		RegisterPins(Pins, w, h);
+		RegisterPins(Pins, x, y);
 
 	}
 
 	/* Constructor de copia */
-	public ErrorCuadraticoColor(IPAlgorithm this_class, int w, int h) {
-		super(this_class, w, h);
+	public ErrorCuadraticoColor(IPAlgorithm original, int x, int y) {
+		super(original, x, y);
 	}
 
 	/* Creación copia */		

@@ -9,20 +9,20 @@ class EsquinasHarris extends IPAlgorithm {
 
 	/* Constructor */
 
-	public EsquinasHarris(Pin Pins[][], int w, int h, Titere titere) {
+	public EsquinasHarris(Pin Pins[][], int x, int y, Titere titere) {
 
-		super(titere, w, h, 8, 6, 2, 0, 4, 5, 1, 1);
+		super(titere, x, y, 8, 6, 2, 0, 4, 5, 1, 1);
 		setName("EsquinasHarris");
 		CreaPinsEntrada(1);
 		CreaPinSalida();
 		DefineTipoImagen(1);
 		ValorInicialParametros();
-		RegisterPins(Pins, w, h);
+		RegisterPins(Pins, x, y);
     	}
 
 	/* Constructor de copia */
-	public EsquinasHarris(IPAlgorithm this_class, int w, int h) {
-		super(this_class, w, h);
+	public EsquinasHarris(IPAlgorithm original, int x, int y) {
+		super(original, x, y);
 	}
 
 	/* Creación copia */		

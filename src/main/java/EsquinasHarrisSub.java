@@ -5,10 +5,10 @@ class EsquinasHarrisSub extends IPAlgorithm
 {
 
 
-    public EsquinasHarrisSub(Pin tcpin[][],int Nx, int Ny, Titere tt)
+    public EsquinasHarrisSub(Pin pins[][],int x, int y, Titere tt)
     {
 
-        super(tt,Nx,Ny,8,6,2,0,4,5,1,1);
+        super(tt,x,y,8,6,2,0,4,5,1,1);
 
         setName("EsquinasHarrisSub");
 
@@ -19,12 +19,12 @@ class EsquinasHarrisSub extends IPAlgorithm
 
         ValorInicialParametros();
 
-        RegisterPins(tcpin,Nx,Ny);
+        RegisterPins(pins,x,y);
     }
 
-    public EsquinasHarrisSub(IPAlgorithm h, int Nx, int Ny)
+    public EsquinasHarrisSub(IPAlgorithm original, int x, int y)
     {
-                super(h,Nx,Ny);
+                super(original,x,y);
     }
 
 

@@ -6,10 +6,10 @@ class Estadisticos extends IPAlgorithm
 
 
 
-    public Estadisticos(Pin tcpin[][],int Nx, int Ny, Titere tt)
+    public Estadisticos(Pin pins[][],int x, int y, Titere tt)
     {
 
-        super(tt,Nx,Ny,8,6,2,0,4,5,1,0);
+        super(tt,x,y,8,6,2,0,4,5,1,0);
 
         setName("Estadisticos");
 
@@ -18,14 +18,14 @@ class Estadisticos extends IPAlgorithm
 
         DefineTipoImagen(1);
         ValorInicialParametros();
-        RegisterPins(tcpin,Nx,Ny);
+        RegisterPins(pins,x,y);
 
 
     }
 
-    public Estadisticos(IPAlgorithm h, int Nx, int Ny)
+    public Estadisticos(IPAlgorithm original, int x, int y)
     {
-                super(h,Nx,Ny);
+                super(original,x,y);
     }
 
 

@@ -5,10 +5,10 @@ class EstadisticosFourier extends IPAlgorithm
 {
 
 
-    public EstadisticosFourier(Pin tcpin[][],int Nx, int Ny, Titere tt)
+    public EstadisticosFourier(Pin pins[][],int x, int y, Titere tt)
     {
 
-        super(tt,Nx,Ny,8,6,2,0,4,5,1,0);
+        super(tt,x,y,8,6,2,0,4,5,1,0);
 
         setName("EstadisticosFourier");
 
@@ -16,13 +16,13 @@ class EstadisticosFourier extends IPAlgorithm
 
 
         DefineTipoImagen(0);
-        RegisterPins(tcpin,Nx,Ny);
+        RegisterPins(pins,x,y);
 
     }
 
-    public EstadisticosFourier(IPAlgorithm h, int Nx, int Ny)
+    public EstadisticosFourier(IPAlgorithm original, int x, int y)
     {
-                super(h,Nx,Ny);
+                super(original,x,y);
     }
 
 

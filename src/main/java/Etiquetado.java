@@ -14,8 +14,8 @@ class Etiquetado extends IPAlgorithm {
 	int x_inicial=0,y_inicial=0;
     
     
-	public Etiquetado(Pin PinList[][],int x,int y,Titere canvas){
-		super(canvas,x,y,8,6,2,0,4,5,1,1);
+	public Etiquetado(Pin PinList[][],int x,int y,Titere titere){
+		super(titere,x,y,8,6,2,0,4,5,1,1);
 		
 		setName("Etiquetado");
 		

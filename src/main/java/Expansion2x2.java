@@ -1,8 +1,8 @@
 class Expansion2x2 extends IPAlgorithm {
 	
 	
-	public Expansion2x2(Pin PinList[][],int x,int y,Titere canvas){
-		super(canvas,x,y,8,6,2,0,4,5,1,1);
+	public Expansion2x2(Pin PinList[][],int x,int y,Titere titere){
+		super(titere,x,y,8,6,2,0,4,5,1,1);
 		
 		setName("Expansion2x2");
 		

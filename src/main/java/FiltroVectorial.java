@@ -2,8 +2,8 @@ import java.util.Vector;
 
 class FiltroVectorial extends IPAlgorithm {
 	
-	public FiltroVectorial(Pin PinList[][],int x,int y,Titere canvas){
-		super(canvas,x,y,8,6,2,0,4,5,1,1);
+	public FiltroVectorial(Pin PinList[][],int x,int y,Titere titere){
+		super(titere,x,y,8,6,2,0,4,5,1,1);
 		
 		setName("FiltroVectorial");
 		

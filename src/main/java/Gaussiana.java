@@ -12,7 +12,7 @@ class Gaussiana extends IPAlgorithm{
     // El metodo ValorInicialParametros, ya que son definidos solamente por esta clase.
     // El metodo Copy, devuelve un obejto de este mismo tipo.
 
-    public Gaussiana (Pin [][] irreversiblePins,int pX,int pY,Titere a) {
+    public Gaussiana (Pin [][] pins,int pX,int pY,Titere a) {
         super(a,pX,pY,8,6,2,0,4,5,1,1);
         setName("Gaussiana");
         CreaPinsEntrada(1);
@@ -21,7 +21,7 @@ class Gaussiana extends IPAlgorithm{
         ValorInicialParametros();
 
         // De momento aqui lo tratamos como una funcion de IP
-        RegisterPins(irreversiblePins,pX,pY);
+        RegisterPins(pins,pX,pY);
 
     }
 

@@ -8,14 +8,14 @@ class GuardaEnBuff extends IPAlgorithm{
 	  /*************************************************************************
 	   *	constructores
 	   *************************************************************************/
-	   public GuardaEnBuff(Pin [][] irreversiblePins,int pX,int pY,Titere a) {
+	   public GuardaEnBuff(Pin [][] pins,int pX,int pY,Titere a) {
 	   super(a,pX,pY,8,6,2,0,4,5,1,0);
 	   setName("GuardaEnBuff");
 	   CreaPinsEntrada(1);
 	   DefineTipoImagen(0);
 	   ValorInicialParametros();
 
-	   RegisterPins(irreversiblePins,pX,pY);
+	   RegisterPins(pins,pX,pY);
 	 }
 
 	/*************************************************************************

@@ -18,7 +18,7 @@ class GuardaFicheroCalib extends IPAlgorithm{
     /*************************************************************************
      *	constructores
      *************************************************************************/
-    public GuardaFicheroCalib (Pin [][] irreversiblePins,int pX,int pY,Titere a) {
+    public GuardaFicheroCalib (Pin [][] pins,int pX,int pY,Titere a) {
         super(a,pX,pY,8,6,2,0,4,5,1,0);
         setName("GuardaFicheroCalib");
         CreaPinsEntrada(1);
@@ -28,7 +28,7 @@ class GuardaFicheroCalib extends IPAlgorithm{
         applet=a;
         ValorInicialParametros();
 
-        RegisterPins(irreversiblePins,pX,pY);
+        RegisterPins(pins,pX,pY);
     }
 
     public GuardaFicheroCalib(IPAlgorithm model,int pX,int pY) {

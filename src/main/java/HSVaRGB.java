@@ -5,17 +5,17 @@ class HSVaRGB extends IPAlgorithm {
     final static float NORMA_SOBRE_255 = 1.0f/255.0f;
     final static float GR_A_RAD = 0.017453292f;
 			    
-    public HSVaRGB(Pin[][] ips,int conn,int day,Titere ap) {
-    	super(ap,conn,day,8,6,2,0,4,5,1,1);
+    public HSVaRGB(Pin[][] ips,int x,int y,Titere ap) {
+    	super(ap,x,y,8,6,2,0,4,5,1,1);
 	setName("HSVaRGB");
     	CreaPinsEntrada(1);
     	CreaPinSalida();
     	DefineTipoImagen(0);
     	ValorInicialParametros();
-	RegisterPins(ips,conn,day);
+	RegisterPins(ips,x,y);
     }	
 
-    public HSVaRGB(IPAlgorithm me,int conn,int day) { super(me,conn,day); }
+    public HSVaRGB(IPAlgorithm original,int x,int y) { super(original,x,y); }
 
     public IPAlgorithm Copy(int conn,int day) {
 	return new HSVaRGB(this,conn,day);

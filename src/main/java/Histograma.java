@@ -12,19 +12,19 @@ class Histograma extends IPAlgorithm {
     // elemento 1+c: int[256] con las frecuencias del canal c
     Vector histData = new Vector();
 
-    public Histograma(Pin[][] p, int width, int height, Titere parent) {
-        super(parent, width, height, 8, 6, 2, 0, 4, 5, 1, 1);
+    public Histograma(Pin[][] p, int x, int y, Titere parent) {
+        super(parent, x, y, 8, 6, 2, 0, 4, 5, 1, 1);
         setName("Histograma");
         CreaPinsEntrada(1);
         CreaPinSalida();
         DefineTipoImagen(1);
         ValorInicialParametros();
 
-        RegisterPins(p, width, height);
+        RegisterPins(p, x, y);
     }
 
-    public Histograma(IPAlgorithm original, int widthdest, int heightdest) {
-        super(original, widthdest, heightdest);
+    public Histograma(IPAlgorithm original, int x, int y) {
+        super(original, x, y);
     }
 
     public IPAlgorithm Copy(int widthdest, int heightdest) {

@@ -1,18 +1,18 @@
 class Horizontal extends IPAlgorithm{
 
-    public Horizontal(Pin[][] p, int width, int height, Titere parent){
-	super(parent, width, height,8,6,2,0,4,5,1,1);
+    public Horizontal(Pin[][] p, int x, int y, Titere parent){
+	super(parent, x, y,8,6,2,0,4,5,1,1);
 	setName("Horizontal");
 	// Pins del algoritmo
 	CreaPinsEntrada(1);
 	CreaPinSalida();
 	DefineTipoImagen(1);
 
-	RegisterPins(p, width, height);
+	RegisterPins(p, x, y);
     }
 
-    public Horizontal(IPAlgorithm original, int widthdest, int heightdest){
-        super(original, widthdest, heightdest);
+    public Horizontal(IPAlgorithm original, int x, int y){
+        super(original, x, y);
     }
 
     public IPAlgorithm Copy(int widthdest, int heightdest) {

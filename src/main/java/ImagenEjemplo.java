@@ -8,17 +8,17 @@ import java.util.Vector;
 
 class ImagenEjemplo extends IPAlgorithm {  
 
-    public ImagenEjemplo(Pin[][] registroPin, int algClase, int algTipo, Titere applet) {
-	  super(applet, algClase, algTipo, 8, 6, 2, 0, 4, 5, 0, 1);
+    public ImagenEjemplo(Pin[][] registroPin, int x, int y, Titere applet) {
+	  super(applet, x, y, 8, 6, 2, 0, 4, 5, 0, 1);
 	  setName("ImagenEjemplo");
       CreaPinSalida();
       DefineTipoImagen(0);
 	  this.applet = applet;
 	  ValorInicialParametros();   
-	  RegisterPins(registroPin, algClase, algTipo);
+	  RegisterPins(registroPin, x, y);
     }
-    public ImagenEjemplo(IPAlgorithm original, int algClase, int algTipo) {
-        super(original, algClase, algTipo);
+    public ImagenEjemplo(IPAlgorithm original, int x, int y) {
+        super(original, x, y);
     }
 
     public  IPAlgorithm  Copy(int algClase, int algTipo)

@@ -8,17 +8,17 @@ import java.util.Vector;
 
 class ImagenEjemploColor extends IPAlgorithm {  
 
-    public ImagenEjemploColor(Pin[][] registroPin, int algClase, int algTipo, Titere applet) {
-	  super(applet, algClase, algTipo, 8, 6, 2, 0, 4, 5, 0, 1);
+    public ImagenEjemploColor(Pin[][] registroPin, int x, int y, Titere applet) {
+	  super(applet, x, y, 8, 6, 2, 0, 4, 5, 0, 1);
 	  setName("ImagenEjemploColor");
       CreaPinSalida();
       DefineTipoImagen(0);
 	  this.applet = applet;
 	  ValorInicialParametros();   
-	  RegisterPins(registroPin, algClase, algTipo);
+	  RegisterPins(registroPin, x, y);
     }
-    public ImagenEjemploColor(IPAlgorithm original, int algClase, int algTipo) {
-        super(original, algClase, algTipo);
+    public ImagenEjemploColor(IPAlgorithm original, int x, int y) {
+        super(original, x, y);
     }
 
     public  IPAlgorithm  Copy(int algClase, int algTipo)

@@ -10,17 +10,17 @@ class ImagenPNG extends IPAlgorithm
 {
 	boolean color=false;   
 	
-	public ImagenPNG(Pin[][] registroPin, int algClase, int algTipo, Titere titere) {
-		super(titere, algClase, algTipo, 8, 6, 2, 0, 4, 5, 0, 1);
+	public ImagenPNG(Pin[][] registroPin, int x, int y, Titere titere) {
+		super(titere, x, y, 8, 6, 2, 0, 4, 5, 0, 1);
 		setName("ImagenPNG");
 		CreaPinSalida();
 		DefineTipoImagen(0);
 		ValorInicialParametros();   
-		RegisterPins(registroPin, algClase, algTipo);
+		RegisterPins(registroPin, x, y);
 	}
 	
-	public ImagenPNG(IPAlgorithm original, int algClase, int algTipo) {
-		super(original, algClase, algTipo);
+	public ImagenPNG(IPAlgorithm original, int x, int y) {
+		super(original, x, y);
 	}
 	
 	public  IPAlgorithm  Copy(int algClase, int algTipo)

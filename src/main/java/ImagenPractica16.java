@@ -11,22 +11,22 @@ class ImagenPractica16 extends IPAlgorithm
 	
 	/*****************************/
 	
-	public ImagenPractica16(Pin [][] pins, int algorithmId, int maxDelay, Titere applet) 
+	public ImagenPractica16(Pin [][] pins, int x, int y, Titere applet) 
 	{
-		super(applet,algorithmId,maxDelay,8,6,2,0,4,5,0,1);
+		super(applet,x,y,8,6,2,0,4,5,0,1);
 		setName("ImagenPractica16");
 		CreaPinSalida();  // Crea el pin de salida
 		DefineTipoImagen(0); // Define el tipo de imagen
 		this.applet=applet;
 		ValorInicialParametros();
-		RegisterPins(pins,algorithmId,maxDelay);  // Registra los pines
+		RegisterPins(pins,x,y);  // Registra los pines
 	}
 	
 	/*****************************/
 	
-	public ImagenPractica16(IPAlgorithm algorithm, int algorithmId, int maxDelay)
+	public ImagenPractica16(IPAlgorithm algorithm, int x, int y)
 	{
-		super(algorithm,algorithmId,maxDelay);
+		super(algorithm,x,y);
 	}
 	
 	/*****************************/

@@ -7,8 +7,8 @@ import java.net.URL;
 import java.util.Vector;
 
 class ImagenPractica9 extends IPAlgorithm {
-  public ImagenPractica9(Pin[][] m_pin, int max_x, int max_y, Titere applet) {
-    super(applet, max_x, max_y,
+  public ImagenPractica9(Pin[][] m_pin, int x, int y, Titere applet) {
+    super(applet, x, y,
         8,  // Pines de entrada
         6,  // Pines de salida
         2,  // Valores enteros
@@ -25,12 +25,12 @@ class ImagenPractica9 extends IPAlgorithm {
 
     this.applet = applet;
     ValorInicialParametros();
-    RegisterPins(m_pin, max_x, max_y);
+    RegisterPins(m_pin, x, y);
   }
 
   // Constructor invocado durante la copia de módulos
-  public ImagenPractica9(IPAlgorithm orig, int max_x, int max_y) {
-    super(orig, max_x, max_y);
+  public ImagenPractica9(IPAlgorithm orig, int x, int y) {
+    super(orig, x, y);
   }
 
   // Método para hacer copias de módulos (CUT,COPY,etc.)

@@ -10,8 +10,8 @@ class ImagenRAW extends IPAlgorithm {
   String loadFileName = null;
   boolean color = false;
 
-  public ImagenRAW(Pin[][] m_pin, int max_x, int max_y, Titere applet) {
-    super(applet, max_x, max_y,
+  public ImagenRAW(Pin[][] m_pin, int x, int y, Titere applet) {
+    super(applet, x, y,
         8, // Pines de entrada
         6, // Pines de salida
         2, // Valores enteros
@@ -27,12 +27,12 @@ class ImagenRAW extends IPAlgorithm {
     DefineTipoImagen(0);  // Imagen a color
 
     ValorInicialParametros();
-    RegisterPins(m_pin, max_x, max_y);
+    RegisterPins(m_pin, x, y);
   }
 
   // Constructor invocado durante la copia de módulos
-  public ImagenRAW(IPAlgorithm orig, int max_x, int max_y) {
-    super(orig, max_x, max_y);
+  public ImagenRAW(IPAlgorithm orig, int x, int y) {
+    super(orig, x, y);
   }
 
   // Método para hacer copias de módulos (CUT,COPY,etc.)

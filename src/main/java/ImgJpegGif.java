@@ -16,11 +16,11 @@ class ImgJpegGif extends IPAlgorithm{
       *Da valores iniciales al algoritmos y crea los pines
       *válidos para este algoritmo. 
       *@param op referencia a los operadores 
-      *@param y recuadro en el que aparecerá el titere en el eje de las y
-      *@param panel_algo panel en el que está ubicado el titere 
+      *@param x posición del bloque en el eje de las x
+      *@param y posición del bloque en el eje de las y 
       */
-  public ImgJpegGif(Pin op[][],int y,int panel_algo,Titere jardin){		
-		   super(jardin,y,panel_algo,
+  public ImgJpegGif(Pin op[][],int x,int y,Titere titere){		
+		   super(titere,x,y,
 				8,
 				6,
 		2,
@@ -35,12 +35,12 @@ class ImgJpegGif extends IPAlgorithm{
 		CreaPinSalida();                // creamos un pin de salida
        	DefineTipoImagen(0);   	// imagen en color
        	ValorInicialParametros();   	// Valores iniciales de los parametros
-       	RegisterPins(op,y,panel_algo); 	// Registramos los pins
+       	RegisterPins(op,x,y); 	// Registramos los pins
     }
     
   
-  public ImgJpegGif(IPAlgorithm a, int y,int panel_algo){
-      super(a,y,panel_algo);
+  public ImgJpegGif(IPAlgorithm a, int x,int y){
+      super(a,x,y);
   } 
 
 /***

@@ -7,11 +7,11 @@ class Inversa extends IPAlgorithm{
     *Da valores iniciales al algoritmos y crea los pines
     *válidos para este algoritmo. 
     *@param op referencia a los operadores 
-    *@param y recuadro en el que aparecerá el titere en el eje de las y
-    *@param panel_algo panel en el que está ubicado el titere 
+    *@param x posición del bloque en el eje de las x
+    *@param y posición del bloque en el eje de las y 
     */
-  public Inversa(Pin op[][],int y,int panel_algo,Titere jardin){		
-	   super(jardin,y,panel_algo,
+  public Inversa(Pin op[][],int x,int y,Titere titere){		
+	   super(titere,x,y,
 			8,
 			6,
 	        2,
@@ -27,12 +27,12 @@ class Inversa extends IPAlgorithm{
 	CreaPinSalida();                // crea un OutputPin
 	DefineTipoImagen(1);        // imagen B/N
     ValorInicialParametros();   	// Valores iniciales de los parametros
-    RegisterPins(op,y,panel_algo); 	// Registramos los pins
+    RegisterPins(op,x,y); 	// Registramos los pins
     }
     
   
-  public Inversa(IPAlgorithm a, int y,int panel_algo){
-      super(a,y,panel_algo);
+  public Inversa(IPAlgorithm a, int x,int y){
+      super(a,x,y);
   } 
 
 /***

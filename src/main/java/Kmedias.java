@@ -11,9 +11,9 @@ class Kmedias extends Segmentacion {
 	protected int[] umbrales = new int[NUMERO_MAX_CLASES + 1];
 	protected int[] niveles_seg = new int[NUMERO_MAX_CLASES];
 
-	public Kmedias(Pin[][] IP, int iw, int ih, Titere a)  {
+	public Kmedias(Pin[][] pins, int x, int y, Titere a)  {
 
-		super(a, iw, ih, 8, 6, 2, 0, 4, 5, 2, 1);
+		super(a, x, y, 8, 6, 2, 0, 4, 5, 2, 1);
 
 		setName("Kmedias");
 		CreaPinsEntrada(2);
@@ -21,11 +21,11 @@ class Kmedias extends Segmentacion {
 		DefineTipoImagen(1);
 		ValorInicialParametros();
 		optInput = true;
-		RegisterPins(IP, iw, ih);
+		RegisterPins(pins, x, y);
 	}
-	public Kmedias(IPAlgorithm a, int iw, int ih) {
+	public Kmedias(IPAlgorithm a, int x, int y) {
 		//Utilizado para crear una copia
-		super(a, iw, ih);
+		super(a, x, y);
 	}
 	public IPAlgorithm Copy(int iw, int ih) {
 		IPAlgorithm r;

@@ -1,20 +1,20 @@
 class LABaRGB extends IPAlgorithm {
 
-	public LABaRGB(Pin[][] IP, int iw, int ih, Titere a)  {
+	public LABaRGB(Pin[][] pins, int x, int y, Titere a)  {
 
-		super(a, iw, ih, 8, 6, 2, 0, 4, 5, 1, 1);
+		super(a, x, y, 8, 6, 2, 0, 4, 5, 1, 1);
 
 		setName("LABaRGB");
 		CreaPinsEntrada(1);
 		CreaPinSalida();
 		DefineTipoImagen(0);
 
-		RegisterPins(IP, iw, ih);
+		RegisterPins(pins, x, y);
 	}
 
-	public LABaRGB(IPAlgorithm a, int iw, int ih) {
+	public LABaRGB(IPAlgorithm a, int x, int y) {
 		//Utilizado para crear una copia
-		super(a, iw, ih);
+		super(a, x, y);
 	}
 	public IPAlgorithm Copy(int iw, int ih) {
 		IPAlgorithm r;

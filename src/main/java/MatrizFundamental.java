@@ -7,8 +7,8 @@ class MatrizFundamental extends IPAlgorithm {
   int CIERTO = 1;
   int invertible;
 
-  public MatrizFundamental(Pin[][] iPT, int w, int h, Titere owner) {
-    super( owner, w, h, 8, 6, 2, 0,4,5,2,0);
+  public MatrizFundamental(Pin[][] iPT, int x, int y, Titere owner) {
+    super( owner, x, y, 8, 6, 2, 0,4,5,2,0);
 
     setName("MatrizFundamental");
 
@@ -17,12 +17,12 @@ class MatrizFundamental extends IPAlgorithm {
     DefineTipoImagen(1);
 
     ValorInicialParametros();
-    RegisterPins(iPT, w, h);
+    RegisterPins(iPT, x, y);
 
   }
 
-  public MatrizFundamental(IPAlgorithm i, int w, int h) {
-    super(i, w, h);
+  public MatrizFundamental(IPAlgorithm i, int x, int y) {
+    super(i, x, y);
   }
   public IPAlgorithm Copy(int w, int h) {
     return new MatrizFundamental(this, w, h);

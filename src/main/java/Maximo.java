@@ -1,6 +1,6 @@
 class Maximo extends IPAlgorithm {
- public Maximo(Pin[][] iPT, int w, int h, Titere owner) {
-    super( owner, w, h, 8, 6, 2, 0,4,5,2,1);
+ public Maximo(Pin[][] iPT, int x, int y, Titere owner) {
+    super( owner, x, y, 8, 6, 2, 0,4,5,2,1);
 
  // Constructor para ::::  Crear un nuevo algoritmo Creado
     setName("Maximo");
@@ -9,13 +9,13 @@ class Maximo extends IPAlgorithm {
     CreaPinsEntrada(2);
     CreaPinSalida();
     DefineTipoImagen(1);  //blanco y negro
-    RegisterPins(iPT, w, h);
+    RegisterPins(iPT, x, y);
 
  }
 
 
-  public Maximo(IPAlgorithm i, int w, int h) {
-    super(i, w, h);
+  public Maximo(IPAlgorithm i, int x, int y) {
+    super(i, x, y);
   }
   public IPAlgorithm Copy(int w, int h) {
     return new Maximo(this, w, h);

@@ -2,8 +2,8 @@ import java.util.Vector;
 
 class MaximoColor extends IPAlgorithm {
 
- public MaximoColor(Pin[][] iPT, int w, int h, Titere owner) {
-    super( owner, w, h, 8, 6, 2, 0,4,5,2,1);
+ public MaximoColor(Pin[][] iPT, int x, int y, Titere owner) {
+    super( owner, x, y, 8, 6, 2, 0,4,5,2,1);
 
  // Constructor para ::::  Crear un nuevo algoritmo Creado
     setName("MaximoColor");
@@ -15,13 +15,13 @@ class MaximoColor extends IPAlgorithm {
     DefineTipoImagen(0);
     ValorInicialParametros();
     // Registra los IO pins y sus posiciones en el algoritmo
-    RegisterPins(iPT, w, h);
+    RegisterPins(iPT, x, y);
 
  }
 
 
- public MaximoColor(IPAlgorithm i, int w, int h) {
-    super(i, w, h);
+ public MaximoColor(IPAlgorithm i, int x, int y) {
+    super(i, x, y);
  }
  public IPAlgorithm Copy(int w, int h) {
     return new MaximoColor(this, w, h);

@@ -1,6 +1,6 @@
 class Minimo extends IPAlgorithm {
-    public Minimo(Pin[][] A, int w, int h, Titere t) {
-        super(t, w, h, 8, 6, 2, 0, 4, 5, 2, 1);
+    public Minimo(Pin[][] A, int x, int y, Titere t) {
+        super(t, x, y, 8, 6, 2, 0, 4, 5, 2, 1);
         setName("Minimo");
 
         CreaPinsEntrada(2);
@@ -8,12 +8,12 @@ class Minimo extends IPAlgorithm {
 
         DefineTipoImagen(1);
 
-        RegisterPins(A, w, h);
+        RegisterPins(A, x, y);
     }
 
     //CopyConstructor
-    public Minimo(IPAlgorithm alg, int ancho, int alto) {
-        super(alg, ancho, alto);
+    public Minimo(IPAlgorithm alg, int x, int y) {
+        super(alg, x, y);
     }
 
     public IPAlgorithm Copy(int ancho, int alto) {

@@ -1,8 +1,8 @@
 import java.util.Vector;
 
 class MinimoColor extends IPAlgorithm {
-    public MinimoColor(Pin[][] A, int w, int h, Titere t) {
-        super(t, w, h, 8, 6, 2, 0, 4, 5, 2, 1);
+    public MinimoColor(Pin[][] A, int x, int y, Titere t) {
+        super(t, x, y, 8, 6, 2, 0, 4, 5, 2, 1);
         setName("MinimoColor");
 
         CreaPinsEntrada(2);
@@ -11,12 +11,12 @@ class MinimoColor extends IPAlgorithm {
         DefineTipoImagen(0);
         ValorInicialParametros();
 
-        RegisterPins(A, w, h);
+        RegisterPins(A, x, y);
     }
 
     //CopyConstructor
-    public MinimoColor(IPAlgorithm alg, int ancho, int alto) {
-        super(alg, ancho, alto);
+    public MinimoColor(IPAlgorithm alg, int x, int y) {
+        super(alg, x, y);
     }
 
     public IPAlgorithm Copy(int ancho, int alto) {

@@ -1,7 +1,7 @@
 // MOMENTOS
 class Momento extends Segmentacion {
-    public Momento(Pin[][] A, int w, int h, Titere t) {
-        super(t, w, h, 8, 6, 2, 0, 4, 5, 2, 1);
+    public Momento(Pin[][] A, int x, int y, Titere t) {
+        super(t, x, y, 8, 6, 2, 0, 4, 5, 2, 1);
         setName("Momento");
 
         CreaPinsEntrada(2);
@@ -9,12 +9,12 @@ class Momento extends Segmentacion {
         DefineTipoImagen(1);
         ValorInicialParametros();
         optInput = true;
-        RegisterPins(A, w, h);
+        RegisterPins(A, x, y);
     }
 
     //CopyConstructor
-    public Momento(IPAlgorithm alg, int ancho, int alto) {
-        super(alg, ancho, alto);
+    public Momento(IPAlgorithm alg, int x, int y) {
+        super(alg, x, y);
     }
 
     public IPAlgorithm Copy(int ancho, int alto) {

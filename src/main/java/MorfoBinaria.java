@@ -18,8 +18,8 @@ class MorfoBinaria extends Morfologia {
         morfoMascara = false;
     }
 
-    public MorfoBinaria(IPAlgorithm alg, int ancho, int alto) {
-        super(alg, ancho, alto);
+    public MorfoBinaria(IPAlgorithm alg, int x, int y) {
+        super(alg, x, y);
         if (alg instanceof MorfoBinaria) {
             hm_n_filas = ((MorfoBinaria) (alg)).hm_n_filas;
             hm_n_columnas = ((MorfoBinaria) (alg)).hm_n_columnas;

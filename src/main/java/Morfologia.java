@@ -18,9 +18,9 @@ class Morfologia extends IPAlgorithm{
 
 	}
 
-	public Morfologia(IPAlgorithm p, int count, int kont) {
+	public Morfologia(IPAlgorithm p, int x, int y) {
 
-		super(p, count, kont);
+		super(p, x, y);
 		if (p instanceof Morfologia) {
 
 			morf_n_filas = ((Morfologia) p).morf_n_filas;

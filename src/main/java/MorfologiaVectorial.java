@@ -2,9 +2,9 @@ import java.util.Vector;
 
 class MorfologiaVectorial extends IPAlgorithm{
 
-	public MorfologiaVectorial(Pin[][] pins, int count, int kont, Titere titereptr) {
+	public MorfologiaVectorial(Pin[][] pins, int x, int y, Titere titere) {
 
-		super(titereptr, count ,kont,8,6,2,0,4,5,2,1);
+		super(titere, x ,y,8,6,2,0,4,5,2,1);
 		this.setName("MorfologiaVectorial");
 		CreaPinsEntrada(2);
 		CreaPinSalida();
@@ -12,11 +12,11 @@ class MorfologiaVectorial extends IPAlgorithm{
 		ValorInicialParametros();
 		optInput = true;
 
-		RegisterPins(pins, count, kont);
+		RegisterPins(pins, x, y);
 	}
-	public MorfologiaVectorial(IPAlgorithm p, int count, int kont) {
+	public MorfologiaVectorial(IPAlgorithm p, int x, int y) {
 
-		super(p, count, kont); 
+		super(p, x, y); 
 	}
 
 	public IPAlgorithm Copy(int count, int kont) {

@@ -1,20 +1,20 @@
 class Muestreo2x2 extends IPAlgorithm {
 
-    public Muestreo2x2(Pin pins[][], int w, int h, Titere mom) {
-        super(mom, w, h, 8, 6, 2, 0, 4, 5, 1, 1);
+    public Muestreo2x2(Pin pins[][], int x, int y, Titere mom) {
+        super(mom, x, y, 8, 6, 2, 0, 4, 5, 1, 1);
         setName("Muestreo2x2");
         CreaPinsEntrada(1);
         CreaPinSalida();
         DefineTipoImagen(0);
-        RegisterPins(pins, w, h);
+        RegisterPins(pins, x, y);
     }
 
     public IPAlgorithm Copy(int w, int h) {
         return new Muestreo2x2(this, w, h);
     }
 
-    public Muestreo2x2(IPAlgorithm other, int w, int h) {
-        super(other, w, h);
+    public Muestreo2x2(IPAlgorithm other, int x, int y) {
+        super(other, x, y);
     }
 
     public boolean SimulateSetUp() {

@@ -1,20 +1,20 @@
 class Multiplica extends IPAlgorithm {
 
-	public Multiplica(Pin pins[][], int w, int h, Titere mom) {
-		super(mom, w, h, 8, 6, 2, 0, 4, 5, 2, 1);
+	public Multiplica(Pin pins[][], int x, int y, Titere mom) {
+		super(mom, x, y, 8, 6, 2, 0, 4, 5, 2, 1);
 		setName("Multiplica");
 		CreaPinsEntrada(2);
 		CreaPinSalida();
 		DefineTipoImagen(1);
-		RegisterPins(pins, w, h);
+		RegisterPins(pins, x, y);
 	}
 
 	public IPAlgorithm Copy(int w, int h) {
 		return new Multiplica(this, w, h);
 	}
 
-	public Multiplica(IPAlgorithm other, int w, int h) {
-		super(other, w, h);
+	public Multiplica(IPAlgorithm other, int x, int y) {
+		super(other, x, y);
 	}
 
 	public boolean SimulateSetUp() {

@@ -1,20 +1,20 @@
 class Multiplica3Bytes extends IPAlgorithm {
 
-	public Multiplica3Bytes(Pin pins[][], int w, int h, Titere mom) {
-		super(mom, w, h, 8, 6, 2, 0, 4, 5, 2, 1);
+	public Multiplica3Bytes(Pin pins[][], int x, int y, Titere mom) {
+		super(mom, x, y, 8, 6, 2, 0, 4, 5, 2, 1);
 		setName("Multiplica3Bytes");
 		CreaPinsEntrada(2);
 		CreaPinSalida();
 		DefineTipoImagen(0);
-		RegisterPins(pins, w, h);
+		RegisterPins(pins, x, y);
 	}
 
 	public IPAlgorithm Copy(int w, int h) {
 		return new Multiplica3Bytes(this, w, h);
 	}
 
-	public Multiplica3Bytes(IPAlgorithm other, int w, int h) {
-		super(other, w, h);
+	public Multiplica3Bytes(IPAlgorithm other, int x, int y) {
+		super(other, x, y);
 	}
 
 	public boolean SimulateSetUp() {

@@ -1,19 +1,19 @@
 class NMS extends IPAlgorithm {
-	public NMS(Pin pins[][], int w, int h, Titere mom) {
-		super(mom, w, h,8,6,2,0,4,5,2,1);
+	public NMS(Pin pins[][], int x, int y, Titere mom) {
+		super(mom, x, y,8,6,2,0,4,5,2,1);
 		setName("NMS");
 		CreaPinsEntrada(2);
 		CreaPinSalida();
 		DefineTipoImagen(1); 
-		RegisterPins(pins, w, h);
+		RegisterPins(pins, x, y);
 	}
 
 	public IPAlgorithm Copy(int w, int h) {
 		return new NMS(this, w, h);
 	}
 
-	public NMS(IPAlgorithm other, int w, int h) {
-		super(other, w, h);
+	public NMS(IPAlgorithm other, int x, int y) {
+		super(other, x, y);
 	}
 
 	

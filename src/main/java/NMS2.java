@@ -1,19 +1,19 @@
 class NMS2 extends IPAlgorithm {
-	public NMS2(Pin pins[][], int w, int h, Titere mom) {
-		super(mom, w, h,8,6,2,0,4,5,2,1);
+	public NMS2(Pin pins[][], int x, int y, Titere mom) {
+		super(mom, x, y,8,6,2,0,4,5,2,1);
 		setName("NMS2");
 		CreaPinsEntrada(2);
 		CreaPinSalida();
 		DefineTipoImagen(1); 
-		RegisterPins(pins, w, h);
+		RegisterPins(pins, x, y);
 	}
 
 	public IPAlgorithm Copy(int w, int h) {
 		return new NMS2(this, w, h);
 	}
 
-	public NMS2(IPAlgorithm other, int w, int h) {
-		super(other, w, h);
+	public NMS2(IPAlgorithm other, int x, int y) {
+		super(other, x, y);
 	}
 
 	

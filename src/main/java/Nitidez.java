@@ -2,15 +2,15 @@ import java.util.Vector;
 
 class Nitidez extends IPAlgorithm
 {
-	public Nitidez (Pin [][] IP, int x_inicial, int y_inicial, Titere labienda)
+	public Nitidez (Pin [][] pins, int x_inicial, int y_inicial, Titere titere)
 	{
-		super(labienda, x_inicial, y_inicial, 8, 6, 2, 0, 4, 5, 2, 0);
+		super(titere, x_inicial, y_inicial, 8, 6, 2, 0, 4, 5, 2, 0);
 		setName("Nitidez");
 		CreaPinsEntrada(2);
 		DefineTipoImagen(1);
 		ValorInicialParametros();
 		optInput=true;
-		RegisterPins(IP, x_inicial, y_inicial);
+		RegisterPins(pins, x_inicial, y_inicial);
 	}
 
 	public Nitidez (IPAlgorithm IC, int x_inicial, int y_inicial)

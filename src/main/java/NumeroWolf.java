@@ -35,15 +35,15 @@ class NumeroWolf extends IPAlgorithm
 	double sumaCuadraticaAreaGrupos;	// Suma del cuadrado de las áreas de los grupos
 	char grupoVisitado = '\u0001';		// Identificacion del grupo a visitar en la búsqueda y visita recursiva de vecinos
 		
-	public NumeroWolf (Pin[][] IP, int x_inicial, int y_inicial, Titere labienda)
+	public NumeroWolf (Pin[][] pins, int x_inicial, int y_inicial, Titere titere)
 	{
-		super(labienda, x_inicial, y_inicial, 8, 6, 2, 0, 4, 5, 1, 1);
+		super(titere, x_inicial, y_inicial, 8, 6, 2, 0, 4, 5, 1, 1);
 		setName("NumeroWolf");
 		CreaPinsEntrada(1);
 		CreaPinSalida();
 		DefineTipoImagen(0);
 		ValorInicialParametros();
-		RegisterPins(IP, x_inicial, y_inicial);
+		RegisterPins(pins, x_inicial, y_inicial);
 	}
 
 	public NumeroWolf (IPAlgorithm IC, int x_inicial, int y_inicial)

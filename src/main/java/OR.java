@@ -1,13 +1,13 @@
 class OR extends IPAlgorithm
 {
-	public OR (Pin [][] IP, int x_inicial, int y_inicial, Titere labienda)
+	public OR (Pin [][] pins, int x_inicial, int y_inicial, Titere titere)
 	{
-		super(labienda, x_inicial, y_inicial, 8, 6, 2, 0, 4, 5, 2, 1);
+		super(titere, x_inicial, y_inicial, 8, 6, 2, 0, 4, 5, 2, 1);
 		setName("OR");
 		CreaPinsEntrada(2);
 		CreaPinSalida();
 		DefineTipoImagen(1);
-		RegisterPins(IP, x_inicial, y_inicial);
+		RegisterPins(pins, x_inicial, y_inicial);
 	}
 
 	public OR (IPAlgorithm IC, int x_inicial, int y_inicial)

@@ -1,15 +1,15 @@
 class ORColor extends IPAlgorithm{
-	public ORColor(Pin p[][],int w,int h,Titere Algo){
-		super(Algo,w,h,8,6,2,0,4,5,2,1);
+	public ORColor(Pin p[][],int x,int y,Titere titere){
+		super(titere,x,y,8,6,2,0,4,5,2,1);
 		setName("ORColor");
 		CreaPinsEntrada(2); 
         CreaPinSalida();
         DefineTipoImagen(0);
         ValorInicialParametros();
-        RegisterPins(p,w,h);
+        RegisterPins(p,x,y);
 	}
-	public ORColor(IPAlgorithm Algo,int w,int h){
-		super(Algo,w,h);
+	public ORColor(IPAlgorithm original,int x,int y){
+		super(original,x,y);
 	}
 	public IPAlgorithm Copy(int w,int h){
 		return new ORColor(this,w,h);

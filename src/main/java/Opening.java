@@ -1,16 +1,16 @@
 class Opening extends Morfologia{
-	public Opening(Pin p[][],int w,int h,Titere Algo){
-		super(Algo,w,h,8,6,2,0,4,5,1,1);
+	public Opening(Pin p[][],int x,int y,Titere titere){
+		super(titere,x,y,8,6,2,0,4,5,1,1);
         	ComponentName="Opening";
         	ClassName="Opening";
         	OPin[0]=new OutputPin(8,3,-2,0);
         	IPin[0]=new InputPin(0,3, 2,0);
         	tipoImagen=1;
 		ValorInicialParametros();
-		RegisterPins(p,w,h);
+		RegisterPins(p,x,y);
 	}
-	public Opening(IPAlgorithm Algo,int w,int h){
-		super(Algo,w,h);
+	public Opening(IPAlgorithm original,int x,int y){
+		super(original,x,y);
 	}
 	public IPAlgorithm Copy(int w,int h){
 		return new Opening(this,w,h);

@@ -1,16 +1,16 @@
 class Otsu extends Segmentacion{
-	public Otsu(Pin p[][],int w,int h,Titere Algo){
-		super(Algo,w,h,8,6,2,0,4,5,2,1);
+	public Otsu(Pin p[][],int x,int y,Titere titere){
+		super(titere,x,y,8,6,2,0,4,5,2,1);
 		setName("Otsu");
 		CreaPinsEntrada(2); 
         CreaPinSalida();
         DefineTipoImagen(1);
         ValorInicialParametros();
         optInput=true;
-        RegisterPins(p,w,h);
+        RegisterPins(p,x,y);
 	}
-	public Otsu(IPAlgorithm Algo,int w,int h){
-		super(Algo,w,h);
+	public Otsu(IPAlgorithm original,int x,int y){
+		super(original,x,y);
 	}
 	public IPAlgorithm Copy(int w,int h){
 		return new Otsu(this,w,h);

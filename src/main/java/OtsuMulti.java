@@ -7,8 +7,8 @@ class OtsuMulti extends Segmentacion{
 	protected int[] umbrales=new int[NUMERO_MAX_CLASES+1];
 	protected int[] niveles_seg=new int[NUMERO_MAX_CLASES];
 
-	public OtsuMulti(Pin p[][],int w,int h,Titere Algo){
-		super(Algo,w,h,8,6,2,0,4,5,2,1);
+	public OtsuMulti(Pin p[][],int x,int y,Titere titere){
+		super(titere,x,y,8,6,2,0,4,5,2,1);
 		
 		setName("OtsuMulti");
 		CreaPinsEntrada(2); 
@@ -16,10 +16,10 @@ class OtsuMulti extends Segmentacion{
 	   	DefineTipoImagen(1);
 	   	ValorInicialParametros();
 	    	optInput=true;
-	    RegisterPins(p,w,h);
+	    RegisterPins(p,x,y);
 	}
-	public OtsuMulti(IPAlgorithm Algo,int w,int h){
-		super(Algo,w,h);
+	public OtsuMulti(IPAlgorithm original,int x,int y){
+		super(original,x,y);
 	}
 	public IPAlgorithm Copy(int w,int h){
 		return new OtsuMulti(this,w,h);

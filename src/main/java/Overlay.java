@@ -11,24 +11,24 @@ class Overlay extends IPAlgorithm {
 	/**
 	 * Constructor
 	 */
-	public Overlay( Pin[][] PinsProcedentes, int WidthMacro, int HeightMacro, Titere titereFather ) {
+	public Overlay( Pin[][] PinsProcedentes, int x, int y, Titere titereFather ) {
 		//Constructor y algunas operaciones relacionadas
-		super( titereFather, WidthMacro, HeightMacro, 8, 6, 2, 0, 4, 5, 2, 1 );
+		super( titereFather, x, y, 8, 6, 2, 0, 4, 5, 2, 1 );
 		setName( "Overlay" );
 		CreaPinsEntrada( 2 );
 		CreaPinSalida();
 		DefineTipoImagen( 0 );
 		//Valor inicial de los parametros
 		ValorInicialParametros();
-		RegisterPins( PinsProcedentes, WidthMacro, HeightMacro );
+		RegisterPins( PinsProcedentes, x, y );
 	}
 
 	/**
 	 * Equivalent to the protected copy constructor
 	 * in IPAlgorithm.java
 	 */
-	public Overlay( IPAlgorithm src, int WidthMacroNew, int HeightMacroNew ) {
-		super( src, WidthMacroNew, HeightMacroNew );
+	public Overlay( IPAlgorithm src, int x, int y ) {
+		super( src, x, y );
 	}
 	
 	/**

@@ -27,9 +27,9 @@ class ProyeccionRecta extends IPAlgorithm
 	int MARGEN_HISTOGRAMA_EXTENDIDO =4;
 	
 	
-	public ProyeccionRecta(Pin[][] listaPins, int w0, int h0, Titere nApplet)
+	public ProyeccionRecta(Pin[][] listaPins, int x, int y, Titere nApplet)
    {					 // Entras/Salidas/Propiedades
-	   super(		nApplet, w0, h0			//originales
+	   super(		nApplet, x, y			//originales
 	    			,8						//Entrada Color/BN Con BN
 	    			,6						//Salida Color/BN/Texto/ Con BN
                   ,2						//internal en memoria
@@ -45,12 +45,12 @@ class ProyeccionRecta extends IPAlgorithm
       DefineTipoImagen(1);  // Imagen Blanco y negro
       ValorInicialParametros();
       optInput=true;
-      RegisterPins(listaPins,w0,h0);
+      RegisterPins(listaPins,x,y);
     }
 
-   public ProyeccionRecta(IPAlgorithm original, int w0, int h0)
+   public ProyeccionRecta(IPAlgorithm original, int x, int y)
    {      		
-      super(original, w0,h0);
+      super(original, x,y);
     }
 
    public IPAlgorithm Copy(int w0, int h0)

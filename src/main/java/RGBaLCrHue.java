@@ -3,22 +3,22 @@ class RGBaLCrHue extends IPAlgorithm
 
 // Constructor de la clase. Llama al constructor de la clase "IPAlgorithm" con los
 // parametros adecuados.
-public RGBaLCrHue(Pin pins[][], int width, int height, Titere titere)
+public RGBaLCrHue(Pin pins[][], int x, int y, Titere titere)
 {
-  super(titere, width, height, 8, 6, 2, 0, 4, 5, 1, 1);
+  super(titere, x, y, 8, 6, 2, 0, 4, 5, 1, 1);
   setName("RGBaLCrHue");
   
   CreaPinsEntrada(1);			// Crea los pins de entrada.
   CreaPinSalida(); 			// Crea el pin de salida.
   DefineTipoImagen(0);		// Indica el tipo de imagen que aceptan y generan los pins
   				// de salida del algoritmo (0: COLOR).
-  RegisterPins(pins, width, height);	// Registra todos los pins y los in/out.
+  RegisterPins(pins, x, y);	// Registra todos los pins y los in/out.
 }
 
 // Constructor de la clase. Utiliza el constructor de "IPAlgorithm".
-public RGBaLCrHue(IPAlgorithm alg, int width, int height)
+public RGBaLCrHue(IPAlgorithm alg, int x, int y)
 {
-  super(alg, width, height);
+  super(alg, x, y);
 }
 
 public IPAlgorithm Copy(int width, int height)

@@ -5,9 +5,9 @@ class RGaussiano extends IPAlgorithm
 {
 
 
-public RGaussiano(Pin pins[][], int width, int height, Titere titere)
+public RGaussiano(Pin pins[][], int x, int y, Titere titere)
 {
-  super(titere, width, height, 8, 6, 2, 0, 4, 5, 1, 1);
+  super(titere, x, y, 8, 6, 2, 0, 4, 5, 1, 1);
   setName("RGaussiano");
 
   CreaPinsEntrada(1);
@@ -15,12 +15,12 @@ public RGaussiano(Pin pins[][], int width, int height, Titere titere)
   DefineTipoImagen(1);		// 1: blanco y negro.
   ValorInicialParametros();
 
-  RegisterPins(pins, width, height);	// Añado todos los pins y los in/out.
+  RegisterPins(pins, x, y);	// Añado todos los pins y los in/out.
 }
 
-public RGaussiano(IPAlgorithm alg, int width, int height)
+public RGaussiano(IPAlgorithm alg, int x, int y)
 {
-  super(alg, width, height);
+  super(alg, x, y);
 }
 
 public IPAlgorithm Copy(int width, int height)

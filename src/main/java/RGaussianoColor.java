@@ -4,9 +4,9 @@ import java.util.Vector;
 class RGaussianoColor extends IPAlgorithm
 {
 
-public RGaussianoColor(Pin pins[][], int width, int height, Titere titere)
+public RGaussianoColor(Pin pins[][], int x, int y, Titere titere)
 {
-  super(titere, width, height, 8, 6, 2, 0, 4, 5, 1, 1);
+  super(titere, x, y, 8, 6, 2, 0, 4, 5, 1, 1);
   setName("RGaussianoColor");
 
   CreaPinsEntrada(1);
@@ -14,12 +14,12 @@ public RGaussianoColor(Pin pins[][], int width, int height, Titere titere)
   DefineTipoImagen(0);		// 0: color.
   ValorInicialParametros();
 
-  RegisterPins(pins, width, height);	// Añado todos los pins y los in/out.
+  RegisterPins(pins, x, y);	// Añado todos los pins y los in/out.
 }
 
-public RGaussianoColor(IPAlgorithm alg, int width, int height)
+public RGaussianoColor(IPAlgorithm alg, int x, int y)
 {
-  super(alg, width, height);
+  super(alg, x, y);
 }
 
 public IPAlgorithm Copy(int width, int height)

@@ -1,21 +1,21 @@
 class RaizCuadrada extends IPAlgorithm
 {
 
-public RaizCuadrada(Pin pins[][], int width, int height, Titere titere)
+public RaizCuadrada(Pin pins[][], int x, int y, Titere titere)
 {
-  super(titere, width, height, 8, 6, 2, 0, 4, 5, 1, 1);
+  super(titere, x, y, 8, 6, 2, 0, 4, 5, 1, 1);
   setName("RaizCuadrada");
 
   CreaPinsEntrada(1);
   CreaPinSalida();
   DefineTipoImagen(1);		// 1: blanco y negro.
 
-  RegisterPins(pins, width, height);	// Añado todos los pins y los in/out.
+  RegisterPins(pins, x, y);	// Añado todos los pins y los in/out.
 }
 
-public RaizCuadrada(IPAlgorithm alg, int width, int height)
+public RaizCuadrada(IPAlgorithm alg, int x, int y)
 {
-  super(alg, width, height);
+  super(alg, x, y);
 }
 
 public IPAlgorithm Copy(int width, int height)

@@ -2,19 +2,19 @@ class Reduccion2x2 extends IPAlgorithm
 {
 
 	//Constructor
-	public Reduccion2x2(Pin[][] start_ptr, int _x_puerto, int _y_puerto, Titere _applet)
+	public Reduccion2x2(Pin[][] pins, int x, int y, Titere _applet)
 	{
-		super(_applet, _x_puerto, _y_puerto, 8, 6, 2, 0,4,5,1,1);
+		super(_applet, x, y, 8, 6, 2, 0,4,5,1,1);
 		setName("Reduccion2x2");
 		CreaPinsEntrada(1); //number of input pins is 1
 		CreaPinSalida();
 		DefineTipoImagen(0);    //ini image_type=COLOR.
-		RegisterPins(start_ptr, _x_puerto, _y_puerto);
+		RegisterPins(pins, x, y);
 	}
 
-	public Reduccion2x2(IPAlgorithm src, int _x_puerto, int _y_puerto)
+	public Reduccion2x2(IPAlgorithm src, int x, int y)
 	{
-		super(src,_x_puerto, _y_puerto);
+		super(src,x, y);
 	}
 
 	//Method Copy

@@ -6,23 +6,23 @@ class Roberts extends IPAlgorithm
 	////////////////////////////////////////
 	//Constructor
 	////////////////////////////////////////
-	public Roberts(Pin[][] start_ptr, int _x_puerto, int _y_puerto, Titere _applet)
+	public Roberts(Pin[][] pins, int x, int y, Titere _applet)
     {
-		super(_applet, _x_puerto, _y_puerto, 8, 6, 2, 0,4,5,1,1);
+		super(_applet, x, y, 8, 6, 2, 0,4,5,1,1);
 		setName("Roberts");
 		CreaPinsEntrada(1); //número de pines de entrada =1
 		CreaPinSalida();
 		DefineTipoImagen(1);
 		ValorInicialParametros(); //Inicializa Parametros
-		RegisterPins(start_ptr, _x_puerto, _y_puerto);
+		RegisterPins(pins, x, y);
 	}
 
 	////////////////////////////////////////
 	//Constructor de Copia.
 	////////////////////////////////////////
-	public Roberts(IPAlgorithm src, int _x_puerto, int _y_puerto)
+	public Roberts(IPAlgorithm src, int x, int y)
 	{
-		super(src,_x_puerto, _y_puerto);
+		super(src,x, y);
 	}
 
 	////////////////////////////////////////

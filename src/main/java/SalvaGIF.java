@@ -10,8 +10,8 @@ class SalvaGIF extends IPAlgorithm
 	String saveFileName = null;
 	boolean color = false;
 
-	public SalvaGIF(Pin[][] p, int bancho, int balto, Titere t)		//  Constructor
-	{	super(t, bancho, balto, 8, 6, 2, 0, 4, 5, 1, 0);
+	public SalvaGIF(Pin[][] p, int x, int y, Titere t)		//  Constructor
+	{	super(t, x, y, 8, 6, 2, 0, 4, 5, 1, 0);
 		setName("SalvaGIF");
 
 		CreaPinsEntrada(1);
@@ -19,12 +19,12 @@ class SalvaGIF extends IPAlgorithm
 
 		ValorInicialParametros();
 
-		RegisterPins(p, bancho, balto);
+		RegisterPins(p, x, y);
 	}
 
-	public SalvaGIF(IPAlgorithm x, int bancho, int balto)
+	public SalvaGIF(IPAlgorithm original, int x, int y)
 	{
-		super(x, bancho, balto);
+		super(original, x, y);
 	}
 
 	public IPAlgorithm Copy(int bancho, int balto)

@@ -8,8 +8,8 @@ class SalvaJPEG extends IPAlgorithm
 	String saveFileName = null;
 	boolean color = false;
 
-	public SalvaJPEG(Pin[][] p, int bancho, int balto, Titere t)		//  Constructor
-	{	super(t, bancho, balto, 8, 6, 2, 0, 4, 5, 1, 0);
+	public SalvaJPEG(Pin[][] p, int x, int y, Titere t)		//  Constructor
+	{	super(t, x, y, 8, 6, 2, 0, 4, 5, 1, 0);
 		setName("SalvaJPEG");
 
 		CreaPinsEntrada(1);
@@ -17,12 +17,12 @@ class SalvaJPEG extends IPAlgorithm
 
 		ValorInicialParametros();
 
-		RegisterPins(p, bancho, balto);
+		RegisterPins(p, x, y);
 	}
 
-	public SalvaJPEG(IPAlgorithm x, int bancho, int balto)
+	public SalvaJPEG(IPAlgorithm original, int x, int y)
 	{
-		super(x, bancho, balto);
+		super(original, x, y);
 	}
 
 	public IPAlgorithm Copy(int bancho, int balto)

@@ -13,8 +13,8 @@ class SalvaPNG extends IPAlgorithm
 	String saveFileName = null;
 	boolean color = false;
 
-	public SalvaPNG(Pin[][] p, int bancho, int balto, Titere t)		//  Constructor
-	{	super(t, bancho, balto, 8, 6, 2, 0, 4, 5, 1, 0);
+	public SalvaPNG(Pin[][] p, int x, int y, Titere t)		//  Constructor
+	{	super(t, x, y, 8, 6, 2, 0, 4, 5, 1, 0);
 		setName("SalvaPNG");
 
 		CreaPinsEntrada(1);
@@ -22,12 +22,12 @@ class SalvaPNG extends IPAlgorithm
 
 		ValorInicialParametros();
 
-		RegisterPins(p, bancho, balto);
+		RegisterPins(p, x, y);
 	}
 
-	public SalvaPNG(IPAlgorithm x, int bancho, int balto)
+	public SalvaPNG(IPAlgorithm original, int x, int y)
 	{
-		super(x, bancho, balto);
+		super(original, x, y);
 	}
 
 	public IPAlgorithm Copy(int bancho, int balto)

@@ -12,8 +12,8 @@ class SalvaRAW extends IPAlgorithm
 	int TIPO_COLOR_PLANAR = 0;
 	int TIPO_COLOR_ENTRELAZADO = 1;
 
-	public SalvaRAW(Pin[][] p, int bancho, int balto, Titere t)		//  Constructor
-	{	super(t, bancho, balto, 8, 6, 2, 0, 4, 5, 1, 0);
+	public SalvaRAW(Pin[][] p, int x, int y, Titere t)		//  Constructor
+	{	super(t, x, y, 8, 6, 2, 0, 4, 5, 1, 0);
 		setName("SalvaRAW");
 
 		CreaPinsEntrada(1);
@@ -21,12 +21,12 @@ class SalvaRAW extends IPAlgorithm
 
 		ValorInicialParametros();
 
-		RegisterPins(p, bancho, balto);
+		RegisterPins(p, x, y);
 	}
 
-	public SalvaRAW(IPAlgorithm x, int bancho, int balto)
+	public SalvaRAW(IPAlgorithm original, int x, int y)
 	{
-		super(x, bancho, balto);
+		super(original, x, y);
 	}
 
 	public IPAlgorithm Copy(int bancho, int balto)

@@ -15,8 +15,8 @@ class Segmentacion extends IPAlgorithm
 	{  super(t, i1, i2, i3, i4, i5, i6, i7, i8, i9, i10);
 	}
 
-	public Segmentacion(IPAlgorithm x, int bancho, int balto)
-	{  super(x, bancho, balto);
+	public Segmentacion(IPAlgorithm original, int x, int y)
+	{  super(original, x, y);
 	}
 
 	public IPAlgorithm Copy(int bancho, int balto)

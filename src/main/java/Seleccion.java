@@ -4,9 +4,9 @@ import java.util.Vector;
 //***** SELECCION ***************************************************************************************************
 //****************************************************************************************************************
 class Seleccion extends IPAlgorithm {
-    public Seleccion(Pin [][] pinArray, int pinColums, int pinRows, Titere UserIP)
+    public Seleccion(Pin [][] pinArray, int pinColums, int pinRows, Titere titere)
     {
-         super(UserIP, pinColums, pinRows,8, 6, 2, 0, 4, 5, 3, 1);
+         super(titere, pinColums, pinRows,8, 6, 2, 0, 4, 5, 3, 1);
 
          setName("Seleccion");
 

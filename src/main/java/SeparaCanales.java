@@ -5,9 +5,9 @@ import java.util.Vector;
 //****************************************************************************************************************
 class SeparaCanales extends IPAlgorithm
 {
-    public SeparaCanales(Pin [][] pinArray, int pinColums, int pinRows, Titere UserIP)
+    public SeparaCanales(Pin [][] pinArray, int pinColums, int pinRows, Titere titere)
     {
-         super(UserIP, pinColums, pinRows,8, 6, 2, 0, 4, 5, 1, 1);
+         super(titere, pinColums, pinRows,8, 6, 2, 0, 4, 5, 1, 1);
 
          setName("SeparaCanales");
 
@@ -20,9 +20,9 @@ class SeparaCanales extends IPAlgorithm
          RegisterPins(pinArray, pinColums, pinRows);
     }
 
-    public SeparaCanales(IPAlgorithm Grizi, int pinColums, int pinRows)
+    public SeparaCanales(IPAlgorithm original, int pinColums, int pinRows)
     {
-          super(Grizi, pinColums, pinRows);
+          super(original, pinColums, pinRows);
     }
 
     public IPAlgorithm Copy(int gapX, int gapY)

@@ -5,9 +5,9 @@ import java.util.Vector;
 //****************************************************************************************************************
 class Sharpening extends IPAlgorithm
 {
-    public Sharpening(Pin [][] pinArray, int pinColums, int pinRows, Titere UserIP)
+    public Sharpening(Pin [][] pinArray, int pinColums, int pinRows, Titere titere)
     {
-        super(UserIP, pinColums, pinRows,8, 6, 2, 0, 4, 5, 1, 1);
+        super(titere, pinColums, pinRows,8, 6, 2, 0, 4, 5, 1, 1);
 
         setName("Sharpening");
 
@@ -19,9 +19,9 @@ class Sharpening extends IPAlgorithm
         RegisterPins(pinArray, pinColums, pinRows);
     }
 
-    public Sharpening(IPAlgorithm Grizi, int pinColums, int pinRows)
+    public Sharpening(IPAlgorithm original, int pinColums, int pinRows)
     {
-        super(Grizi, pinColums, pinRows);
+        super(original, pinColums, pinRows);
     }
 
     public IPAlgorithm Copy(int gapX, int gapY)

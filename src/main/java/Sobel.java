@@ -5,9 +5,9 @@ import java.util.Vector;
 //****************************************************************************************************************
 class Sobel extends IPAlgorithm
 {
-    public Sobel(Pin [][] pinArray, int pinColums, int pinRows, Titere UserIP)
+    public Sobel(Pin [][] pinArray, int pinColums, int pinRows, Titere titere)
     {
-         super(UserIP, pinColums, pinRows,8, 6, 2, 0, 4, 5, 1, 1);
+         super(titere, pinColums, pinRows,8, 6, 2, 0, 4, 5, 1, 1);
 
          setName("Sobel");
 
@@ -19,9 +19,9 @@ class Sobel extends IPAlgorithm
          RegisterPins(pinArray, pinColums, pinRows);
     }
 
-    public Sobel(IPAlgorithm Grizi, int pinColums, int pinRows)
+    public Sobel(IPAlgorithm original, int pinColums, int pinRows)
     {
-         super(Grizi, pinColums, pinRows);
+         super(original, pinColums, pinRows);
     }
 
     public IPAlgorithm Copy(int gapX, int gapY)

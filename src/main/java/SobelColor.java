@@ -5,9 +5,9 @@ import java.util.Vector;
 //****************************************************************************************************************
 class SobelColor extends IPAlgorithm
 {
-    public SobelColor(Pin [][] pinArray, int pinColums, int pinRows, Titere UserIP)
+    public SobelColor(Pin [][] pinArray, int pinColums, int pinRows, Titere titere)
     {
-        super(UserIP, pinColums, pinRows,8, 6, 2, 0, 4, 5, 1, 1);
+        super(titere, pinColums, pinRows,8, 6, 2, 0, 4, 5, 1, 1);
 
         setName("SobelColor");
 
@@ -19,9 +19,9 @@ class SobelColor extends IPAlgorithm
         RegisterPins(pinArray, pinColums, pinRows);
     }
 
-    public SobelColor(IPAlgorithm Grizi, int pinColums, int pinRows)
+    public SobelColor(IPAlgorithm original, int pinColums, int pinRows)
     {
-        super(Grizi, pinColums, pinRows);
+        super(original, pinColums, pinRows);
     }
 
     public IPAlgorithm Copy(int gapX, int gapY)

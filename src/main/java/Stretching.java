@@ -1,19 +1,19 @@
 class Stretching extends IPAlgorithm
 {
 
-    public Stretching(Pin ESCs[][], int wd, int hd, Titere bapplet)
+    public Stretching(Pin ESCs[][], int x, int y, Titere bapplet)
     {
-        super(bapplet, wd, hd, 8, 6, 2, 0, 4, 5, 1, 1);
+        super(bapplet, x, y, 8, 6, 2, 0, 4, 5, 1, 1);
         setName("Stretching");
         CreaPinsEntrada(1);
         CreaPinSalida();
         DefineTipoImagen(1);
-        RegisterPins(ESCs, wd, hd);
+        RegisterPins(ESCs, x, y);
     }
 
-    public Stretching(IPAlgorithm menu, int xOff, int yOff)
+    public Stretching(IPAlgorithm original, int xOff, int yOff)
     {
-        super(menu, xOff, yOff);
+        super(original, xOff, yOff);
     }
 
     public IPAlgorithm Copy(int xOff, int yOff)

@@ -1,19 +1,19 @@
 class Suma extends IPAlgorithm
 {
 
-    public Suma(Pin ESCs[][], int wd, int hd, Titere bapplet)
+    public Suma(Pin ESCs[][], int x, int y, Titere bapplet)
     {
-        super(bapplet, wd, hd, 8, 6, 2, 0, 4, 5, 2, 1);
+        super(bapplet, x, y, 8, 6, 2, 0, 4, 5, 2, 1);
         setName("Suma");
         CreaPinsEntrada(2);
         CreaPinSalida();
         DefineTipoImagen(1);
-        RegisterPins(ESCs, wd, hd);
+        RegisterPins(ESCs, x, y);
     }
 
-    public Suma(IPAlgorithm menu, int xOff, int yOff)
+    public Suma(IPAlgorithm original, int xOff, int yOff)
     {
-        super(menu, xOff, yOff);
+        super(original, xOff, yOff);
     }
 
     public IPAlgorithm Copy(int xOff, int yOff)

@@ -3,20 +3,20 @@ import java.util.Vector;
 class SumaColor extends IPAlgorithm
 {
 
-    public SumaColor(Pin ESCs[][], int wd, int hd, Titere bapplet)
+    public SumaColor(Pin ESCs[][], int x, int y, Titere bapplet)
     {
-        super(bapplet, wd, hd, 8, 6, 2, 0, 4, 5, 2, 1);
+        super(bapplet, x, y, 8, 6, 2, 0, 4, 5, 2, 1);
         setName("SumaColor");
         CreaPinsEntrada(2);
         CreaPinSalida();
         DefineTipoImagen(0);    // color
         ValorInicialParametros();
-        RegisterPins(ESCs, wd, hd);
+        RegisterPins(ESCs, x, y);
     }
 
-    public SumaColor(IPAlgorithm menu, int xOff, int yOff)
+    public SumaColor(IPAlgorithm original, int xOff, int yOff)
     {
-        super(menu, xOff, yOff);
+        super(original, xOff, yOff);
     }
 
     public IPAlgorithm Copy(int xOff, int yOff)

@@ -4,20 +4,20 @@ import java.util.Vector;
 */
 class UmbrHisteresis extends IPAlgorithm
 {
-	public UmbrHisteresis(Pin [][] reg, int row, int col, Titere applet)
+	public UmbrHisteresis(Pin [][] reg, int x, int y, Titere applet)
 	{
-		super(applet, row, col, 8,6,2,0,4,5, 1, 1);
+		super(applet, x, y, 8,6,2,0,4,5, 1, 1);
 		setName("UmbrHisteresis");
 		CreaPinsEntrada(1);
 		CreaPinSalida();
 		DefineTipoImagen(1);
 		ValorInicialParametros();
-		RegisterPins(reg, row, col);
+		RegisterPins(reg, x, y);
 	}
 
-	public UmbrHisteresis(IPAlgorithm o, int row, int col)
+	public UmbrHisteresis(IPAlgorithm o, int x, int y)
 	{
-		super(o,row,col);
+		super(o,x,y);
 	}
 
 	public IPAlgorithm Copy(int row, int col)

@@ -4,20 +4,20 @@ import java.util.Vector;
 */
 class UmbralizacionBinivel extends IPAlgorithm
 {
-	public UmbralizacionBinivel(Pin [][] reg, int row, int col, Titere applet)
+	public UmbralizacionBinivel(Pin [][] reg, int x, int y, Titere applet)
 	{
-		super(applet, row, col, 8,6,2,0,4,5, 1, 1);
+		super(applet, x, y, 8,6,2,0,4,5, 1, 1);
 		setName("UmbralizacionBinivel");
 		CreaPinsEntrada(1);
 		CreaPinSalida();
 		DefineTipoImagen(1);
 		ValorInicialParametros();
-		RegisterPins(reg, row, col);
+		RegisterPins(reg, x, y);
 	}
 
-	public UmbralizacionBinivel(IPAlgorithm o, int row, int col)
+	public UmbralizacionBinivel(IPAlgorithm o, int x, int y)
 	{
-		super(o,row,col);
+		super(o,x,y);
 	}
 
 	public IPAlgorithm Copy(int row, int col)

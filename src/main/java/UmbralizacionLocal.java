@@ -3,20 +3,20 @@ import java.util.Vector;
 // Segmentación utilizando el método de la "Umbralización Local"
 class UmbralizacionLocal extends IPAlgorithm
 {
-  public UmbralizacionLocal(Pin [][] reg, int row, int col, Titere applet)
+  public UmbralizacionLocal(Pin [][] reg, int x, int y, Titere applet)
   {
-    super(applet, row, col, 8,6,2,0,4,5, 1, 1);
+    super(applet, x, y, 8,6,2,0,4,5, 1, 1);
     setName("UmbralizacionLocal");
     CreaPinsEntrada(1);
     CreaPinSalida();
     DefineTipoImagen(1);
     ValorInicialParametros();
-    RegisterPins(reg, row, col);
+    RegisterPins(reg, x, y);
   }
 
-  public UmbralizacionLocal(IPAlgorithm o, int row, int col)
+  public UmbralizacionLocal(IPAlgorithm o, int x, int y)
   {
-    super(o,row,col);
+    super(o,x,y);
   }
 
   public IPAlgorithm Copy(int row, int col)

@@ -4,19 +4,19 @@
 */
 class UneCanales extends IPAlgorithm
 {
-	public UneCanales(Pin [][] reg, int row, int col, Titere applet)
+	public UneCanales(Pin [][] reg, int x, int y, Titere applet)
 	{
-		super(applet, row, col, 8,6,2,0,4,5, 3, 1);
+		super(applet, x, y, 8,6,2,0,4,5, 3, 1);
 		setName("UneCanales");
 		CreaPinsEntrada(3);
 		CreaPinSalida();
 		DefineTipoImagen(0);
 		ValorInicialParametros();
-		RegisterPins(reg, row, col);
+		RegisterPins(reg, x, y);
 	}
-	public UneCanales(IPAlgorithm o, int row, int col)
+	public UneCanales(IPAlgorithm o, int x, int y)
 	{
-		super(o,row,col);
+		super(o,x,y);
 	}
 
 	public IPAlgorithm Copy(int row, int col)

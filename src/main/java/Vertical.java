@@ -1,18 +1,18 @@
 class Vertical extends IPAlgorithm{
 
-    public Vertical(Pin[][] p, int width, int height, Titere parent){
-	super(parent, width, height,8,6,2,0,4,5,1,1);
+    public Vertical(Pin[][] p, int x, int y, Titere parent){
+	super(parent, x, y,8,6,2,0,4,5,1,1);
 	setName("Vertical");
 	// Pins del algoritmo
 	CreaPinsEntrada(1);
 	CreaPinSalida();
 	DefineTipoImagen(1);
 
-	RegisterPins(p, width, height);
+	RegisterPins(p, x, y);
     }
 
-    public Vertical(IPAlgorithm original, int widthdest, int heightdest){
-        super(original, widthdest, heightdest);
+    public Vertical(IPAlgorithm original, int x, int y){
+        super(original, x, y);
     }
 
     public IPAlgorithm Copy(int widthdest, int heightdest) {

@@ -2,19 +2,19 @@ import java.util.Vector;
 
 class ZeroCrossing extends IPAlgorithm{
 
-  public ZeroCrossing(Pin[][] p, int width, int height, Titere parent){
-    super(parent, width, height,8,6,2,0,4,5,1,1);
+  public ZeroCrossing(Pin[][] p, int x, int y, Titere parent){
+    super(parent, x, y,8,6,2,0,4,5,1,1);
     setName("ZeroCrossing");
     // Pins del algoritmo
     CreaPinsEntrada(1);
     CreaPinSalida();
     DefineTipoImagen(1);
     ValorInicialParametros();
-    RegisterPins(p, width, height);
+    RegisterPins(p, x, y);
   }
 
-  public ZeroCrossing(IPAlgorithm original, int widthdest, int heightdest){
-    super(original, widthdest, heightdest);
+  public ZeroCrossing(IPAlgorithm original, int x, int y){
+    super(original, x, y);
   }
 
   public IPAlgorithm Copy(int widthdest, int heightdest) {

@@ -2,8 +2,8 @@ import java.util.Vector;
 
 class Zoom extends IPAlgorithm {
 
-    public Zoom(Pin[][] inputpin, int w, int h, Titere applet) {
-        super(applet, w, h, 8, 6, 2, 0, 4, 5, 1, 1);
+    public Zoom(Pin[][] inputpin, int x, int y, Titere applet) {
+        super(applet, x, y, 8, 6, 2, 0, 4, 5, 1, 1);
         this.setName("Zoom");
         CreaPinsEntrada(1);
         CreaPinSalida();  // Creo el pin de salida
@@ -11,12 +11,12 @@ class Zoom extends IPAlgorithm {
 
 
         ValorInicialParametros();
-        RegisterPins(inputpin, w, h);
+        RegisterPins(inputpin, x, y);
 
     }
 
-    public Zoom(IPAlgorithm a, int w, int h) {
-        super(a, w, h);
+    public Zoom(IPAlgorithm a, int x, int y) {
+        super(a, x, y);
     }
 
     @Override
