@@ -101,7 +101,7 @@ class IPAlgorithm      // Clase de la que derivaran los algoritmos
     }
 
     //Constructor
-    public IPAlgorithm(Titere Mthis, int Postx, int Posty, int DimX, int DimY, int HBPostx, int HBPosty, int HBDimX, int HBDimY, int Ins, int Outs)
+    public IPAlgorithm(Titere titere, int Postx, int Posty, int DimX, int DimY, int HBPostx, int HBPosty, int HBDimX, int HBDimY, int Ins, int Outs)
     {
 
         Pos = new Point(Postx, Posty);
@@ -113,7 +113,7 @@ class IPAlgorithm      // Clase de la que derivaran los algoritmos
         Outputs = Outs;
         IPin = new InputPin[Inputs];
         OPin = new OutputPin[Outputs];
-        applet = Mthis;
+        applet = titere;
 
     }
 
@@ -822,8 +822,8 @@ class IPAlgorithm      // Clase de la que derivaran los algoritmos
 
     public boolean CheckIfComponentClicked(int c1x, int c1y)
     {
-        int therx;
-        therx = Pos.x + HitBox.x + HitBoxSize.width / 2;
+        int centroX;
+        centroX = Pos.x + HitBox.x + HitBoxSize.width / 2;
 
         int Ax, Ay, Bx, By;
 
@@ -832,12 +832,12 @@ class IPAlgorithm      // Clase de la que derivaran los algoritmos
         Bx = Pos.x + HitBox.x + HitBoxSize.width;
         By = Pos.y + HitBox.y + HitBoxSize.height;
 
-        if (c1x >= (therx + 0.5) && (Bx - 0.5) >= c1x && c1y >= Ay && (Ay + 1) >= c1y && ParameterWindow == false && ImageProcessed == true)
+        if (c1x >= (centroX + 0.5) && (Bx - 0.5) >= c1x && c1y >= Ay && (Ay + 1) >= c1y && ParameterWindow == false && ImageProcessed == true)
         {
             visualizaResultados = true;
         }
 
-        if (c1x >= (Ax + 0.5) && (therx - 0.5) >= c1x && c1y >= Ay && (Ay + 1) >= c1y && (ventana == null || ventana.visible == false))
+        if (c1x >= (Ax + 0.5) && (centroX - 0.5) >= c1x && c1y >= Ay && (Ay + 1) >= c1y && (ventana == null || ventana.visible == false))
         {
             visualizaParametros = true;
         }
