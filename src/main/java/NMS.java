@@ -56,7 +56,7 @@ class NMS extends IPAlgorithm {
 
 	public char[] calculoNMS(char[] s, char[] k, int w, int h){
 		int[] magn=new int[w*h];
-		double seno,coseno, per, mapal;
+		double magnDelante,magnDetras, per, mapal;
 		double[] ang=new double[w*h];
 		char[] kso=new char[h*w];
 		
@@ -81,27 +81,27 @@ class NMS extends IPAlgorithm {
 			{	
 				if(ang[i*w+j]<=Math.PI/4.0)
 				{	per=Math.tan(ang[i*w+j]);
-					seno=per*magn[(i+1)*w+j+1]+(1-per)*magn[i*w+j+1];
-					coseno=per*magn[(i-1)*w+j-1]+(1-per)*magn[i*w+j-1];
+					magnDelante=per*magn[(i+1)*w+j+1]+(1-per)*magn[i*w+j+1];
+					magnDetras=per*magn[(i-1)*w+j-1]+(1-per)*magn[i*w+j-1];
 				}
 				else	
 					if(ang[i*w+j]>Math.PI/4.0&&ang[i*w+j]<=Math.PI/2.0)
 					{	per=1.0/Math.tan(ang[i*w+j]);
-						seno=per*magn[(i+1)*w+j+1]+(1-per)*magn[(i+1)*w+j];
-						coseno=per*magn[(i-1)*w+j-1]+(1-per)*magn[(i-1)*w+j];
+						magnDelante=per*magn[(i+1)*w+j+1]+(1-per)*magn[(i+1)*w+j];
+						magnDetras=per*magn[(i-1)*w+j-1]+(1-per)*magn[(i-1)*w+j];
 					}
 					else
 						if(ang[i*w+j]>Math.PI/2.0&&ang[i*w+j]<=3.0*Math.PI/4.0)
 						{	per=-1.0/Math.tan(ang[i*w+j]);
-							seno=per*magn[(i+1)*w+j-1]+(1-per)*magn[(i+1)*w+j];
-							coseno=per*magn[(i-1)*w+j+1]+(1-per)*magn[(i-1)*w+j];
+							magnDelante=per*magn[(i+1)*w+j-1]+(1-per)*magn[(i+1)*w+j];
+							magnDetras=per*magn[(i-1)*w+j+1]+(1-per)*magn[(i-1)*w+j];
 						}
 						else
 						{	mapal=-1*Math.tan(ang[i*w+j]);
-							seno=mapal*magn[(i+1)*w+j-1]+(1-mapal)*magn[i*w+j-1];
-							coseno=mapal*magn[(i-1)*w+j+1]+(1-mapal)*magn[i*w+j+1];
+							magnDelante=mapal*magn[(i+1)*w+j-1]+(1-mapal)*magn[i*w+j-1];
+							magnDetras=mapal*magn[(i-1)*w+j+1]+(1-mapal)*magn[i*w+j+1];
 						}
-					if(magn[i*w+j]<(int)seno || magn[i*w+j]<(int)coseno) kso[i*w+j]=0;
+					if(magn[i*w+j]<(int)magnDelante || magn[i*w+j]<(int)magnDetras) kso[i*w+j]=0;
 					else											
 						if(kso[i*w+j]>255) kso[i*w+j]=255;
 			}

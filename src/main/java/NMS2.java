@@ -57,7 +57,7 @@ class NMS2 extends IPAlgorithm {
 
 	public char[] calculoNMS2(char[] s, char[] k, int w, int h){
 		int[] magn=new int[w*h];
-		double seno,coseno, per, mapal;
+		double magnDelante,magnDetras, per, mapal;
 		double[] ang=new double[w*h];
 		char[] kso=new char[h*w];
 		
@@ -82,27 +82,27 @@ class NMS2 extends IPAlgorithm {
 			{	
 				if(ang[i*w+j]<=Math.PI/4.0)
 				{	per=Math.tan(ang[i*w+j]);
-					seno=(1-per)*magn[i*w+j+1]+per*magn[(i+1)*w+j+1];
-					coseno=(1-per)*magn[i*w+j-1]+per*magn[(i-1)*w+j-1];
+					magnDelante=(1-per)*magn[i*w+j+1]+per*magn[(i+1)*w+j+1];
+					magnDetras=(1-per)*magn[i*w+j-1]+per*magn[(i-1)*w+j-1];
 				}
 				else	
 					if(ang[i*w+j]>Math.PI/4.0&&ang[i*w+j]<=Math.PI/2.0)
 					{	per=1.0/Math.tan(ang[i*w+j]);
-						seno=(1-per)*magn[(i+1)*w+j]+per*magn[(i+1)*w+j+1];
-						coseno=(1-per)*magn[(i-1)*w+j]+per*magn[(i-1)*w+j-1];
+						magnDelante=(1-per)*magn[(i+1)*w+j]+per*magn[(i+1)*w+j+1];
+						magnDetras=(1-per)*magn[(i-1)*w+j]+per*magn[(i-1)*w+j-1];
 					}
 					else
 						if(ang[i*w+j]>Math.PI/2.0&&ang[i*w+j]<=3.0*Math.PI/4.0)
 						{	per=-1.0/Math.tan(ang[i*w+j]);
-							seno=per*magn[(i+1)*w+j-1]+(1-per)*magn[(i+1)*w+j];
-							coseno=per*magn[(i-1)*w+j+1]+(1-per)*magn[(i-1)*w+j];
+							magnDelante=per*magn[(i+1)*w+j-1]+(1-per)*magn[(i+1)*w+j];
+							magnDetras=per*magn[(i-1)*w+j+1]+(1-per)*magn[(i-1)*w+j];
 						}
 						else
 						{	mapal=-1*Math.tan(ang[i*w+j]);
-							seno=mapal*magn[(i+1)*w+j-1]+(1-mapal)*magn[i*w+j-1];
-							coseno=mapal*magn[(i-1)*w+j+1]+(1-mapal)*magn[i*w+j+1];
+							magnDelante=mapal*magn[(i+1)*w+j-1]+(1-mapal)*magn[i*w+j-1];
+							magnDetras=mapal*magn[(i-1)*w+j+1]+(1-mapal)*magn[i*w+j+1];
 						}
-					if(kso[i*w+j]<(int)seno || kso[i*w+j]<(int)coseno) kso[i*w+j]=0;
+					if(kso[i*w+j]<(int)magnDelante || kso[i*w+j]<(int)magnDetras) kso[i*w+j]=0;
 					else											
 						if(kso[i*w+j]>255) kso[i*w+j]=255;
 			}
