@@ -113,9 +113,9 @@ class Gaussiana extends IPAlgorithm{
 
     public String saveAlgorithmValues() {
 
-        StringBuffer textAlgorismeCDX=new StringBuffer();
-        textAlgorismeCDX.append(" param "+double_param[0]+"\n");
-        return textAlgorismeCDX.toString();
+        StringBuffer texto=new StringBuffer();
+        texto.append(" param "+double_param[0]+"\n");
+        return texto.toString();
     }
 
     double[] generaMascaraGaussiana(int n, double sigma) {

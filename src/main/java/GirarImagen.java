@@ -211,10 +211,10 @@ class GirarImagen extends IPAlgorithm{
    *****************************************************************/
   public String saveAlgorithmValues () {
 	
-    StringBuffer textAlgorismeCDX=new StringBuffer();
-    textAlgorismeCDX.append(" param "+double_param[0]+"\n");
+    StringBuffer texto=new StringBuffer();
+    texto.append(" param "+double_param[0]+"\n");
 	
-    return textAlgorismeCDX.toString();
+    return texto.toString();
   }
 
   /*****************************************************************

@@ -85,10 +85,10 @@ class GuardaEnBuff extends IPAlgorithm{
 	 *****************************************************************/
 	public String saveAlgorithmValues () {
 
-		StringBuffer textAlgorismeSIM=new StringBuffer();
-		textAlgorismeSIM.append(" param "+choice_activo[0]+"\n");
+		StringBuffer texto=new StringBuffer();
+		texto.append(" param "+choice_activo[0]+"\n");
 
-		return textAlgorismeSIM.toString();
+		return texto.toString();
 	}
 
 

@@ -126,8 +126,8 @@ class GuardaFicheroCalib extends IPAlgorithm{
      * saveAlgorithmValues
      *****************************************************************/
     public String SaveAlgorithmValues() {
-        StringBuffer textAlgorismeMEC=new StringBuffer();
-        return textAlgorismeMEC.toString();
+        StringBuffer texto=new StringBuffer();
+        return texto.toString();
     }
 
 
