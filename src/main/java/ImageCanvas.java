@@ -10,7 +10,7 @@ import java.awt.Image;
 class ImageCanvas extends Canvas
 {
 	Image image;
-	Container pappy;		// Ventana que contiene el canvas
+	Container ventana;		// Ventana que contiene el canvas
 	Camara camara;
 	boolean trueSizeKnown = false;
 	Dimension minSize;
@@ -19,7 +19,7 @@ class ImageCanvas extends Canvas
 	public ImageCanvas(Image image, CamaraFrame parent, int initialWidth, int initialHeight, Camara c)
 	{
 		this.image = image;
-		pappy = parent;
+		ventana = parent;
 		camara = c;
 		w = initialWidth;
 		h = initialHeight;
@@ -49,8 +49,8 @@ class ImageCanvas extends Canvas
 			h = altoImagen;
 			minSize = new Dimension(w, h);
 			invalidate();
-			if (pappy != null)
-				pappy.validate();
+			if (ventana != null)
+				ventana.validate();
 		}
 	}
 

@@ -14,7 +14,7 @@ class SchematicPanel extends Panel
 {
     Titere applet;
     Schematic CopySchematic = null;    // portapapeles de Cortar/Copiar
-    Schematic Seleccion;               // componentes seleccionados
+    Schematic seleccion;               // componentes seleccionados
     String ComponenteNuevo = null;     // bloque a colocar, "Conexion" o null (puntero)
     static final int ESCALA = 8;       // pixels por punto de la rejilla
     Scrollbar barraH, barraV;
@@ -27,7 +27,7 @@ class SchematicPanel extends Panel
     public SchematicPanel(Titere applet)
     {
         this.applet = applet;
-        Seleccion = new Schematic(applet);
+        seleccion = new Schematic(applet);
         setBackground(Color.black);
         setLayout(new BorderLayout());
         add("East", barraV = new Scrollbar(Scrollbar.VERTICAL, 0, 40, 0, Titere.ALTO_REJILLA));
@@ -90,8 +90,8 @@ class SchematicPanel extends Panel
         {
             Selecciona(new Schematic(applet));
             comp.Selected = true;
-            Seleccion.addComponent(comp);
-            Selecciona(Seleccion);
+            seleccion.addComponent(comp);
+            Selecciona(seleccion);
         }
         moviendo = true;
 
@@ -126,9 +126,9 @@ class SchematicPanel extends Panel
         if (moviendo && (dx != 0 || dy != 0))
         {
             // Mueve los bloques seleccionados; sus conexiones los siguen
-            for (int i = 0; i < Seleccion.size(); i++)
+            for (int i = 0; i < seleccion.size(); i++)
             {
-                IPAlgorithm comp = (IPAlgorithm) Seleccion.Components.elementAt(i);
+                IPAlgorithm comp = (IPAlgorithm) seleccion.Components.elementAt(i);
                 comp.RemovePinsGrid(applet.PinGrid);
                 comp.AdjustPosition(applet.PinGrid, dx, dy);
                 comp.PlacePinsHere(applet.PinGrid);
@@ -237,7 +237,7 @@ class SchematicPanel extends Panel
     {
         for (int i = 0; i < applet.MySchematic.size(); i++)
             ((IPAlgorithm) applet.MySchematic.Components.elementAt(i)).Selected = s.InSchematic((IPAlgorithm) applet.MySchematic.Components.elementAt(i));
-        Seleccion = s;
+        seleccion = s;
         if (applet.frame == null)
             return;
         if (s.size() > 0)
@@ -264,15 +264,15 @@ class SchematicPanel extends Panel
 
     public void Copiar()
     {
-        CopySchematic = new Schematic(Seleccion);
+        CopySchematic = new Schematic(seleccion);
         applet.frame.EnableAllMenus();
-        Selecciona(Seleccion);
+        Selecciona(seleccion);
     }
 
     public void Cortar()
     {
         Copiar();
-        applet.MySchematic.RemoveSameElements(applet.PinGrid, Seleccion);
+        applet.MySchematic.RemoveSameElements(applet.PinGrid, seleccion);
         Selecciona(new Schematic(applet));
         repaint();
     }
