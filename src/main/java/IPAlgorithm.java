@@ -790,13 +790,13 @@ class IPAlgorithm      // Clase de la que derivaran los algoritmos
         {
             Pos.y = 0;
         }
-        if (Pos.x > 250 - Dim.width - 2)
+        if (Pos.x > Titere.ANCHO_REJILLA - Dim.width - 2)
         {
-            Pos.x = 250 - Dim.width - 2;
+            Pos.x = Titere.ANCHO_REJILLA - Dim.width - 2;
         }
-        if (Pos.y > (220 - Dim.height - 2))
+        if (Pos.y > (Titere.ALTO_REJILLA - Dim.height - 2))
         {
-            Pos.y = (220 - Dim.height - 2);
+            Pos.y = (Titere.ALTO_REJILLA - Dim.height - 2);
         }
     }
 

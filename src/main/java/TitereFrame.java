@@ -1025,7 +1025,7 @@ public boolean SimpleDialogHandler ( String label )
             {
               if(!applet.ventanaIDVisible)
               {
-                applet.compruebaID = new UserID(applet,2);
+                applet.compruebaID = new UserID(applet,UserID.LEER_ENTORNO);
               }
             }
             else
@@ -1403,7 +1403,7 @@ public boolean action ( Event evt, Object o )
             String buttons[] = new String[2];
             buttons[0] = new String("OK");
             buttons[1] = new String("Cancel");
-            this.ExitDialog = new SimpleDialog( this, "Salir de Titere", "¿Esta seguro de que desea abandonar la aplicacion?", buttons, 2, 1, 1, 2 );
+            this.ExitDialog = new SimpleDialog( this, "Salir de Titere", "¿Esta seguro de que desea abandonar la aplicacion?", buttons, 2, 1, EXITDIALOG_ID, 2 );
           }
         }
       }
