@@ -65,7 +65,7 @@ class Etiquetado extends IPAlgorithm {
 		char etiquetas_num_iguales[];
 		
 		// primera pasada: asignar a cada píxel la etiqueta del vecino izquierdo o superior, o una nueva
-		for(i=0;i<h && (etiquetaActual<65536);i++) for(j=0;j<w && (etiquetaActual<65536);j++){
+		for(i=0;i<h && (etiquetaActual<NUM_MAX_ETIQUETAS);i++) for(j=0;j<w && (etiquetaActual<NUM_MAX_ETIQUETAS);j++){
 			if(imagen[i*w+j]==OBJETO_SIN_VISITAR){ // si es un píxel sin visitar
 				if((j>0) && (imagen[i*w+j-1]!=FONDO)) // comparar con el vecino izquierdo
 					imagen[i*w+j]=imagen[i*w+j-1];

@@ -30,7 +30,7 @@ class OtsuMulti extends Segmentacion{
 		int modo;
 		w=IPin[0].tempWire.ConnComps1.w;
 		h=IPin[0].tempWire.ConnComps1.h;
-		if(choice_activo[0]==0) modo=0; //sin imagen de referencia
+		if(choice_activo[0]==NO_REFERENCIA) modo=0; //sin imagen de referencia
 		else modo=1;            //con imagen de referencia
 		
 		if(modo==1){
@@ -48,8 +48,8 @@ class OtsuMulti extends Segmentacion{
 		else imagen_ref = null; 
 		
 		int clases;
-		if (int_param[0]<2){int_param[0]=2;clases=2;}
-		else if(int_param[0]>10){int_param[0]=10;clases=10;}
+		if (int_param[0]<NUMERO_MIN_CLASES){int_param[0]=NUMERO_MIN_CLASES;clases=NUMERO_MIN_CLASES;}
+		else if(int_param[0]>NUMERO_MAX_CLASES){int_param[0]=NUMERO_MAX_CLASES;clases=NUMERO_MAX_CLASES;}
 		else clases = int_param[0];
 		
 		//otsu multinivel

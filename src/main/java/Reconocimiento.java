@@ -36,7 +36,7 @@ public class Reconocimiento
 			for (int j = 0; j<NUMERO_TOTAL_PIEZAS; j++)
 				tablaBase[i][j] = new Informacion();
 
-		estadGlobales = new float[NUMERO_TOTAL_PIEZAS][3][Informacion.parametros.length];
+		estadGlobales = new float[NUMERO_TOTAL_PIEZAS][Informacion.NUMERO_CALCULOS_GLOBALES][Informacion.parametros.length];
 	}
 
 	/**

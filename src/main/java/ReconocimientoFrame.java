@@ -143,11 +143,11 @@ class ReconocimientoFrame extends Frame
 
          //Choices de la cabecera.
          	expChoice = new Choice();
-         	for (i=1;i<=15;i++) expChoice.addItem("Experimento "+i);
+         	for (i=1;i<=Reconocimiento.NUMERO_TOTAL_EXPERIMENTOS;i++) expChoice.addItem("Experimento "+i);
          	panelBotones.add(expChoice);
 
 		piezChoice = new Choice();
-		for (i=1;i<=10;i++) piezChoice.addItem("Pieza "+i);
+		for (i=1;i<=Reconocimiento.NUMERO_TOTAL_PIEZAS;i++) piezChoice.addItem("Pieza "+i);
          	panelBotones.add(piezChoice);
 		//Cierre choices cabecera.
 
@@ -279,7 +279,7 @@ public void calculaEstadisticasGlobales(int pieza)
 
 	for (int parametro=0;parametro<paramActual;parametro++)
 	{
-		for (int exp=0;exp<15;exp++)
+		for (int exp=0;exp<Reconocimiento.NUMERO_TOTAL_EXPERIMENTOS;exp++)
 		{
 		if (reconocimiento.tablaBase[exp][pieza].conDatos==true)
 			{
@@ -296,7 +296,7 @@ public void calculaEstadisticasGlobales(int pieza)
 		//Medias y desviaciones
 		float media;
 		if (contador>0) media=suma/contador; else media=0;
-		for (int exp=0;exp<15;exp++)
+		for (int exp=0;exp<Reconocimiento.NUMERO_TOTAL_EXPERIMENTOS;exp++)
 			{
 			if (reconocimiento.tablaBase[exp][pieza].conDatos==true)
 				{
@@ -405,9 +405,9 @@ public void calculaEstadisticasGlobales(int pieza)
         }
             asubstream.println("");
 
-        for (int piez=0;piez<10;piez++)
+        for (int piez=0;piez<Reconocimiento.NUMERO_TOTAL_PIEZAS;piez++)
         {
-         	for (int exp=0;exp<15;exp++)
+         	for (int exp=0;exp<Reconocimiento.NUMERO_TOTAL_EXPERIMENTOS;exp++)
         	{
 		if (applet.MyTablaReconocimiento.tablaBase[exp][piez].conDatos)
 			{
@@ -447,7 +447,7 @@ public void calculaEstadisticasGlobales(int pieza)
         		asubstream.println("@attribute "+this.FiltraEspacios(Informacion.parametros[p])+" real");
         		}
         	asubstream.print("@attribute Pieza {");
-        	for (int piez=0;piez<10;piez++)
+        	for (int piez=0;piez<Reconocimiento.NUMERO_TOTAL_PIEZAS;piez++)
         		{
         		if (piez!=0) asubstream.print(", ");
         		asubstream.print("Pieza"+Integer.toString(piez+1));
@@ -463,9 +463,9 @@ public void calculaEstadisticasGlobales(int pieza)
 		//Datos
 		asubstream.println("@data");
 
-        	for (int piez=0;piez<10;piez++)
+        	for (int piez=0;piez<Reconocimiento.NUMERO_TOTAL_PIEZAS;piez++)
         	  {
-         	   for (int exp=0;exp<15;exp++)
+         	   for (int exp=0;exp<Reconocimiento.NUMERO_TOTAL_EXPERIMENTOS;exp++)
         	     {
 			   if (applet.MyTablaReconocimiento.tablaBase[exp][piez].conDatos)
 			     {
