@@ -27,7 +27,7 @@ class ConcavidadPonderada extends Segmentacion {
 	w = IPin[0].tempWire.ConnComps1.w;
 	h = IPin[0].tempWire.ConnComps1.h;
 
-	if (choice_activo[0] == 0)
+	if (choice_activo[0] == NO_REFERENCIA)
 	    opt = 0;
 	else
 	    opt = 1;
@@ -161,7 +161,7 @@ class ConcavidadPonderada extends Segmentacion {
         	umbral = nivelUmbral;
 	}//del if principal
        else {
- 	umbral = 256;
+ 	umbral = NUMERO_NIVELES;
        }
 
      return umbralizar_imagen(h, w, imagen1);

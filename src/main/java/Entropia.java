@@ -27,7 +27,7 @@ class Entropia extends Segmentacion {
         h=IPin[0].tempWire.ConnComps1.h;
         int usar_imagen_complementaria;
         //Definición de complementaria type 0: No, type 1: Si
-        if (this.choice_activo[0]==0) usar_imagen_complementaria=0;
+        if (this.choice_activo[0]==NO_REFERENCIA) usar_imagen_complementaria=0;
          else usar_imagen_complementaria=1;
 
         if (usar_imagen_complementaria==1) {
@@ -85,7 +85,7 @@ class Entropia extends Segmentacion {
           th = tb[255];
           if (th != 0) {
             e_max = 0;
-            umbral = 256;
+            umbral = NUMERO_NIVELES;
             for (i=min_histograma; i<max_histograma; i++) {
               max_image = hallar_maximo_conjunto_double(min_histograma, i, p);
               max_back = hallar_maximo_conjunto_double(i+1, max_histograma, p);
@@ -98,9 +98,9 @@ class Entropia extends Segmentacion {
               }
             }
           }
-          else umbral = 256;
+          else umbral = NUMERO_NIVELES;
         }
-        else umbral = 256;
+        else umbral = NUMERO_NIVELES;
 
         return umbralizar_imagen(H, W, imagen_entrada);
     }

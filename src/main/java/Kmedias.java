@@ -42,7 +42,7 @@ class Kmedias extends Segmentacion {
 		h = IPin[0].tempWire.ConnComps1.h;
 
 
-		if (choice_activo[0]==0) conRef=0; else conRef=1;
+		if (choice_activo[0]==NO_REFERENCIA) conRef=0; else conRef=1;
 
 		if (conRef==1) {
 			if (IPin[1].tempWire.ConnComps1.w!=w)

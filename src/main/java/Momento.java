@@ -31,7 +31,7 @@ class Momento extends Segmentacion {
 
         // 0: solo la primera entrada, 1: tambien la segunda entrada
         int modo;
-        if (choice_activo[0] == 0) {
+        if (choice_activo[0] == NO_REFERENCIA) {
             modo = 0;
         } else {
             modo = 1;
@@ -107,13 +107,13 @@ class Momento extends Segmentacion {
                     z = z0 / Ydiv;
                     imgsaida = (char[]) hallar_umbral_percentil(alto, ancho, modo, modo2, wTemp, wTemp2, (float) z);
                 } else {
-                    umbral = 256;
+                    umbral = NUMERO_NIVELES;
                 }
             } else {
-                umbral = 256;
+                umbral = NUMERO_NIVELES;
             }
         } else {
-            umbral = 256;
+            umbral = NUMERO_NIVELES;
         }
 
         return imgsaida;

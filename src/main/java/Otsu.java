@@ -21,7 +21,7 @@ class Otsu extends Segmentacion{
 		int modo;
 		w=IPin[0].tempWire.ConnComps1.w;
 		h=IPin[0].tempWire.ConnComps1.h;
-		if(choice_activo[0]==0) modo=0; //sin imagen de referencia
+		if(choice_activo[0]==NO_REFERENCIA) modo=0; //sin imagen de referencia
 		else modo=1;            //con imagen de referencia
 		
 		if(modo==1){
@@ -93,7 +93,7 @@ class Otsu extends Segmentacion{
 			    umbral = umbralOtsu + 1; // la clase 1 llega hasta umbralOtsu incluido
 			}
 		else{
-			umbral = 256;
+			umbral = NUMERO_NIVELES;
 		}
 		imagen_umbralizada=umbralizar_imagen(n_filas,n_columnas,imagen);
 		return imagen_umbralizada;
