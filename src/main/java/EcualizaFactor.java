@@ -122,15 +122,15 @@ class EcualizaFactor extends IPAlgorithm {
                                                 int refresc,
                                                 char[] imgColor){
                                                     
-    char[] imagenOut = new char[3 * ancho * alto];
-    int[ ] histograma = new int[256];
-    int[ ] histogramaAcumulado = new int[256];
-    int[ ] funcionEcualizacion = new int[256];
+    char[] imagenOut = new char[NUM_COLOR * ancho * alto];
+    int[ ] histograma = new int[NIVELES_GRIS];
+    int[ ] histogramaAcumulado = new int[NIVELES_GRIS];
+    int[ ] funcionEcualizacion = new int[NIVELES_GRIS];
     float mapeo;
       
-    for (int j= 0; j < 3; j++){
+    for (int j= 0; j < NUM_COLOR; j++){
         // Ponemos a 0 otra vez el array de valores diferentes  
-        for (int i=0; i < 256; i++) {
+        for (int i=0; i < NIVELES_GRIS; i++) {
             histograma[i] = 0;
             histogramaAcumulado[i] = 0;
         }
@@ -138,11 +138,11 @@ class EcualizaFactor extends IPAlgorithm {
         int numPixels = 0;
     
         // Obtenemos los valores del histograma  
-        for(int y=5; y < alto-5; y++){
+        for(int y=BORDE; y < alto-BORDE; y++){
             int despl = y * ancho;
-            for(int x=5; x < ancho-5; x++){
-                int posImagen = 3 * (despl + x) + j;
-                if((refresc!=1)||(imgColor[posImagen]>=128)){
+            for(int x=BORDE; x < ancho-BORDE; x++){
+                int posImagen = NUM_COLOR * (despl + x) + j;
+                if((refresc!=SI_REFERENCIA)||(imgColor[posImagen]>=128)){
                     histograma[imagenIn[posImagen]]++;
                     numPixels++;
                 }
@@ -151,7 +151,7 @@ class EcualizaFactor extends IPAlgorithm {
     
         // Obtenemos el histograma acumulado  
         histogramaAcumulado[0] = histograma[0];
-        for(int i=1; i < 256; i++) {
+        for(int i=1; i < NIVELES_GRIS; i++) {
             histogramaAcumulado[i] = histogramaAcumulado[i-1] + histograma[i];
         }
     
@@ -159,7 +159,7 @@ class EcualizaFactor extends IPAlgorithm {
         mapeo = (float) numPixels / 256.0f;
         int valorGris = 0;
     
-        for(int i = 0; i < 256;) {
+        for(int i = 0; i < NIVELES_GRIS;) {
         
           // nos quedamos con los enteros cuyo histograma
           // acumulado sea menor que el necesario para determinar
@@ -181,7 +181,7 @@ class EcualizaFactor extends IPAlgorithm {
         if (ponderacionColor[j] < 0) ponderacionColor[j] = 0;
         if (ponderacionColor[j] > 1) ponderacionColor[j] = 1;
         float tmp;
-        for(int i = 0; i < 256; i++) {
+        for(int i = 0; i < NIVELES_GRIS; i++) {
           tmp = funcionEcualizacion[i] - i;
           funcionEcualizacion[i] = i + (int) (float) (ponderacionColor[j] * tmp);
         }
@@ -190,8 +190,8 @@ class EcualizaFactor extends IPAlgorithm {
         for(int y=0; y < alto; y++){
             int despl = y * ancho;
             for(int x=0; x < ancho; x++){
-                int posImagen = 3 * (despl + x) + j;
-                if((refresc==1)&&(imgColor[posImagen]<128)) imagenOut[posImagen] = (char)0;
+                int posImagen = NUM_COLOR * (despl + x) + j;
+                if((refresc==SI_REFERENCIA)&&(imgColor[posImagen]<128)) imagenOut[posImagen] = (char)0;
                 else imagenOut[posImagen] = (char) funcionEcualizacion[imagenIn[posImagen]];
             }
         }
