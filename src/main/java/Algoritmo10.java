@@ -55,8 +55,8 @@ class Algoritmo10 extends IPAlgorithm {
               for (int j=0;j<h;j++)
                   for (int i=0;i<w;i++) {
                       fase[j*w+i] = IPin[1].tempWire.ConnComps1.imagenBN[j*IPin[1].tempWire.ConnComps1.w+i];
-                      fase[j*w+i] *= 6.283185307179586/256;
-                      fase[j*w+i] -= 3.141592653589793;
+                      fase[j*w+i] *= 2*Math.PI/256;
+                      fase[j*w+i] -= Math.PI;
                   }
           }
 

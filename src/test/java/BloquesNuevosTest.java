@@ -184,9 +184,9 @@ public class BloquesNuevosTest {
     assertEquals(0, hm.imagenBN[12 * 20 + 15]);
 
     // se guarda y se vuelve a cargar con sus mascaras
-    Pin[][] rejilla = new Pin[250][220];
-    for (int i = 0; i < 250; i++)
-      for (int j = 0; j < 220; j++)
+    Pin[][] rejilla = new Pin[Titere.ANCHO_REJILLA][Titere.ALTO_REJILLA];
+    for (int i = 0; i < Titere.ANCHO_REJILLA; i++)
+      for (int j = 0; j < Titere.ALTO_REJILLA; j++)
         rejilla[i][j] = new Pin();
     Schematic s = new Schematic(rejilla, new ByteArrayInputStream(t.MySchematic.Save().getBytes()), t);
     HitOrMiss leido = null;
