@@ -50,17 +50,17 @@ class Algoritmo2 extends IPAlgorithm {
 
       DesviacionT = (double) Math.sqrt(varianza); 
 
-      CoefVar = (media != 0) ? (double)DesviacionT/ (double)media : 0;
+      CoefVar = (media != 0) ? DesviacionT/ media : 0;
 
       Sesgo = 0;
       for(int i=0; i<256; i++)   
          Sesgo += Math.pow((double)(i-media), 3) * (double)probabilidad[i] ;
-      Sesgo = (DesviacionT != 0) ? (double)Sesgo / Math.pow((double)DesviacionT, 3) : 0;
+      Sesgo = (DesviacionT != 0) ? Sesgo / Math.pow(DesviacionT, 3) : 0;
 
       Curtosis = 0;
       for(int i=0; i<256; i++)   
          Curtosis += Math.pow((double)(i-media), 4) * (double)probabilidad[i] ;
-      Curtosis = (DesviacionT != 0) ? (double)Curtosis / Math.pow((double)DesviacionT, 4) : 0;
+      Curtosis = (DesviacionT != 0) ? Curtosis / Math.pow(DesviacionT, 4) : 0;
 
       Entropia = 0;
       for(int i=0; i<256; i++) {
@@ -115,12 +115,12 @@ class Algoritmo2 extends IPAlgorithm {
       double datosPorc[] = new double[6];
       String texto[] = new String[6];
 
-      PonderMedia = (double)double_param[0];
-      PonderDevStd = (double)double_param[1];
-      PonderCoefVar = (double)double_param[2];
-      PonderSesgo = (double)double_param[3];
-      PonderCurtosis = (double)double_param[4];
-      PonderEntropia = (double)double_param[5];
+      PonderMedia = double_param[0];
+      PonderDevStd = double_param[1];
+      PonderCoefVar = double_param[2];
+      PonderSesgo = double_param[3];
+      PonderCurtosis = double_param[4];
+      PonderEntropia = double_param[5];
 
       double datos1[] = GenerarEstadis(Imagen1, h*w);
       double datos2[] = GenerarEstadis(Imagen2, h*w);
@@ -143,7 +143,7 @@ class Algoritmo2 extends IPAlgorithm {
 
       for (int i=0; i<6; i++) {
 
-         porcentaje += (double)datosPorc[i] * (double)double_param[i];
+         porcentaje += (double)datosPorc[i] * double_param[i];
          datosPorc[i] = (double)Math.round((double)datosPorc[i] * (double)100) / (double)100;
       }
       porcentaje = Math.round( (double)porcentaje / 6 * (double)100) / (double)100;

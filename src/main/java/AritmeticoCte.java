@@ -41,7 +41,7 @@ class AritmeticoCte extends IPAlgorithm{
          if (choice_activo[0]==0){
          for (int i=0; i<w*h; i++){
              double val;
-             val=(double)pregunta[i]*(1.0)+(double)double_param[0];
+             val=(double)pregunta[i]*(1.0)+double_param[0];
              int aj = (int)val;
              if (aj>255) imagenBN[i] = (char)255;
              else if (aj<0) imagenBN[i] = 0;
@@ -51,7 +51,7 @@ class AritmeticoCte extends IPAlgorithm{
          if (choice_activo[0]==1){
          for (int i=0; i<w*h; i++){
              double val;
-             val=(double)pregunta[i]*(1.0)-(double)double_param[0];
+             val=(double)pregunta[i]*(1.0)-double_param[0];
              int aj = (int)val;
              if (aj>255) imagenBN[i] = (char)255;
              else if (aj<0) imagenBN[i] = 0;
@@ -61,7 +61,7 @@ class AritmeticoCte extends IPAlgorithm{
          if (choice_activo[0]==2){
          for (int i=0; i<w*h; i++){
              double val;
-             val=(double)pregunta[i]*(1.0)*(double)double_param[0];
+             val=(double)pregunta[i]*(1.0)*double_param[0];
              int aj = (int)val;
              if (aj>255) imagenBN[i] = (char)255;
              else if (aj<0) imagenBN[i] = 0;
@@ -72,7 +72,7 @@ class AritmeticoCte extends IPAlgorithm{
          for (int i=0; i<w*h; i++){
              double val;
              int aj;
-             if (double_param[0] != 0)val=(double)pregunta[i]*(1.0)/(double)double_param[0];
+             if (double_param[0] != 0)val=(double)pregunta[i]*(1.0)/double_param[0];
              else val=255;
              aj = (int)val;
              if (aj>255) imagenBN[i] = (char)255;

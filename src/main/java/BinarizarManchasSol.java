@@ -87,10 +87,10 @@ class BinarizarManchasSol extends IPAlgorithm
         if(entrada[y*w + x] >= (char)umbral_fondo) {
           int dis = (int)Math.sqrt((SZX-x)*(SZX-x)+(SZY-y)*(SZY-y));
           if(dis < 2000) {
-            PromedioAcumuladoCirculo[dis] += (float)entrada[y*w + x];
+            PromedioAcumuladoCirculo[dis] += entrada[y*w + x];
             NPromedioCirculo[dis]++;
           }
-          Promedio += (float)entrada[y*w + x];
+          Promedio += entrada[y*w + x];
           NPromedio++;
         }
       }

@@ -534,9 +534,9 @@ class Blobs extends IPAlgorithm {
       ejeInercExtremos=CalcularExtremosEjeInercia(-ejeInercInicio,cx,cy,mx,my,Mx,My);//NOTA: -ejeInerc es para un cálculo correcto
 
       //Pintamos el eje de inercia
-      img_salida=dibujaRectaOverlay(img_salida,(int)ejeInercExtremos[0],(int)ejeInercExtremos[1],(int)ejeInercExtremos[2],(int)ejeInercExtremos[3],0,255,255);
+      img_salida=dibujaRectaOverlay(img_salida,ejeInercExtremos[0],ejeInercExtremos[1],ejeInercExtremos[2],ejeInercExtremos[3],0,255,255);
       ejeInercExtremos=CalcularExtremosEjeInercia(-ejeInercInicio+90,cx,cy,mx,my,Mx,My);//NOTA: -ejeInerc es para un cálculo correcto
-      img_salida=dibujaCruzOverlay(dibujaRectaOverlay(img_salida,(int)ejeInercExtremos[0],(int)ejeInercExtremos[1],(int)ejeInercExtremos[2],(int)ejeInercExtremos[3],255,255,0),cx,cy);
+      img_salida=dibujaCruzOverlay(dibujaRectaOverlay(img_salida,ejeInercExtremos[0],ejeInercExtremos[1],ejeInercExtremos[2],ejeInercExtremos[3],255,255,0),cx,cy);
       img_salida=dibujaCuadradoOverlay(img_salida,mx,my,Mx,My);
     }
 

@@ -134,23 +134,23 @@ class Composicion extends IPAlgorithm {
 
 			if (modoSel == MODO_MAXIMO){
 				if ((v1 >= v2) && (v1 >= v3))
-					imagenDestino[y*w+x] = (char) v1;
+					imagenDestino[y*w+x] = v1;
 				else {
 					if ((v2 >= v1) && (v2 >= v3))
-						imagenDestino[y*w+x] = (char) v2;
+						imagenDestino[y*w+x] = v2;
 					else
-						imagenDestino[y*w+x] = (char) v3;
+						imagenDestino[y*w+x] = v3;
 				}
 			}
 
 			if (modoSel == MODO_MINIMO){
 				if ((v1 <= v2) && (v1 <= v3))
-					imagenDestino[y*w+x] = (char) v1;
+					imagenDestino[y*w+x] = v1;
 				else {
 					if ((v2 <= v1) && (v2 <= v3))
-						imagenDestino[y*w+x] = (char) v2;
+						imagenDestino[y*w+x] = v2;
 					else
-						imagenDestino[y*w+x] = (char) v3;
+						imagenDestino[y*w+x] = v3;
 				}
 			}
 

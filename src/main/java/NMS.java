@@ -62,7 +62,7 @@ class NMS extends IPAlgorithm {
 		
 		for (int i=0;i<w*h;i++)
 		{	
-			magn[i]=(int)(Math.sqrt((int)(s[i]*s[i]+k[i]*k[i])));
+			magn[i]=(int)(Math.sqrt(s[i]*s[i]+k[i]*k[i]));
 			kso[i]=(char)Math.min(magn[i],255);
 			if(s[i]==0 && k[i]==0)ang[i]=0;
 			else if(s[i]!=0)

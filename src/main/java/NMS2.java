@@ -63,7 +63,7 @@ class NMS2 extends IPAlgorithm {
 		
 		for (int i=0;i<w*h;i++)
 		{	
-			magn[i]=(int)(Math.sqrt((int)(s[i]*s[i]+k[i]*k[i])));
+			magn[i]=(int)(Math.sqrt(s[i]*s[i]+k[i]*k[i]));
 			kso[i]=(char)magn[i];
 			if(s[i]==0 && k[i]==0)ang[i]=0;
 			else if(s[i]!=0)

@@ -317,8 +317,8 @@ class ProyeccionRecta extends IPAlgorithm
      protected int[] ObtieneHistogramaProyectado(char []imagenColor2,  int algoritmoHistograma,char[] imagenColorref, 
                                                 int[] extremos,         int algoritmoHistogramaProyectado)
       {
-          int[]        histograma=(int[])null; 
-          int[]        histograma1=(int[])null; 
+          int[]        histograma=null; 
+          int[]        histograma1=null; 
           double a=0,b=0,c=0,d=0,K=0;
           double R=0,G=0,B=0,D=0;
           int total=0;
@@ -423,8 +423,8 @@ class ProyeccionRecta extends IPAlgorithm
      protected double[] ObtienePlanoUmbraliza(int[] histograma,int[] extremos,int algoritmoUmbral,int margen1, int margen2  )
       {
         int i;
-        int[] kmax=(int[])null;
-        int[] vsum=(int[])null;
+        int[] kmax=null;
+        int[] vsum=null;
         int kminimo=0, kmaximo=0, IndZonaCent=0;
         double varianza,varbet, varMaxBet=0;    
         int muestras=0;

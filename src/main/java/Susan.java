@@ -39,8 +39,8 @@ class Susan extends IPAlgorithm
       // parametro 0 menu 0
       tolerancia_geom=(double_param[0]<=0)?0.75:double_param[0];
       // parametros 0 y 1 menu 1
-      umb_contraste = (int)int_param[0]; // 50 por defecto
-      radio = (int)int_param[1]; // radio de la mascara
+      umb_contraste = int_param[0]; // 50 por defecto
+      radio = int_param[1]; // radio de la mascara
       int maxx = 2*radio+1;
       // matriz mascara, de longitud impar
       int[] mascaraX = new int[maxx * maxx];

@@ -60,7 +60,7 @@ class UmbralizacionLocal extends IPAlgorithm
 	}
 
     double porcentaje;
-    porcentaje = (double)double_param[0];
+    porcentaje = double_param[0];
 
     if (choice_activo[0]==0)
   	region=16;
@@ -71,7 +71,7 @@ class UmbralizacionLocal extends IPAlgorithm
     if (choice_activo[0]==3)
   	region=128;
 
-    valor = (int)int_param[0];
+    valor = int_param[0];
 
     for (i=0;i<h;i++)
 	{

@@ -103,9 +103,9 @@ class UneCanales extends IPAlgorithm
 			rojo = R[i*w+j];
 			verde = G[i*w+j];
 			azul = B[i*w+j];
-			imagenFinal[3*i*w+3*j] = (char)rojo;
-			imagenFinal[3*i*w+3*j+1] = (char)verde;
-			imagenFinal[3*i*w+3*j+2] = (char)azul;
+			imagenFinal[3*i*w+3*j] = rojo;
+			imagenFinal[3*i*w+3*j+1] = verde;
+			imagenFinal[3*i*w+3*j+2] = azul;
 			}
 		}
 	return imagenFinal;
