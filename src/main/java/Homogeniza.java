@@ -113,8 +113,8 @@ class Homogeniza extends IPAlgorithm
 	choice_elem_cada_menu = new int[choice_param];
         choice_elem_cada_menu[0] = 2;
 	choice_id = new String[choice_elem];
-        choice_id[0] = new String("Sin referencia");
-	choice_id[1] = new String("Con referencia");
+        choice_id[0] = "Sin referencia";
+	choice_id[1] = "Con referencia";
 	choice_activo = new int[choice_param];
 	choice_activo[0] = NO_REFERENCIA;
 
@@ -123,9 +123,9 @@ class Homogeniza extends IPAlgorithm
 	double_param[1] = 1.0;
 	double_param[2] = 1.0;
 	double_id = new String[NUM_COLOR];
-	double_id[0] = new String("Factor R");
-	double_id[1] = new String("Factor G");
-	double_id[2] = new String("Factor B");
+	double_id[0] = "Factor R";
+	double_id[1] = "Factor G";
+	double_id[2] = "Factor B";
     }
 
     protected char[] HomogenizaCanales (char[] pixeles, int w, int h, double[] factor, int type, char[] referencia)
