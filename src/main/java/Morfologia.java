@@ -165,12 +165,12 @@ class Morfologia extends IPAlgorithm{
 				out_ptr[i*width + j]=out_ptr[(height - (n_rows - y_or))*width + j];
 			}
 		}
-		for ( i = 1; i < height - 1; i++) {
+		for ( i = 0; i < height; i++) {
 			for ( j = 0; j < x_or; j++) {
 				out_ptr[i*width + j]=out_ptr[i*width + (x_or)];
 			}
 		}
-		for ( i = 1; i < height - 1; i++) {
+		for ( i = 0; i < height; i++) {
 			for ( j = (width - (n_columns - x_or - 1)); j < width; j++) {
 				out_ptr[i*width + j]=out_ptr[i*width + (width - (n_columns - x_or))];
 			}
@@ -245,12 +245,12 @@ class Morfologia extends IPAlgorithm{
 				out_ptr[i*width+j]=out_ptr[(height - (n_rows - y_or))*width + j];
 			}
 		}
-		for ( i = 1; i < height - 1; i++) {
+		for ( i = 0; i < height; i++) {
 			for ( j = 0; j < x_or; j++) {
 				out_ptr[i*width+j]=out_ptr[i*width+ (x_or)];
 			}
 		}
-		for ( i = 1; i < height - 1; i++) {
+		for ( i = 0; i < height; i++) {
 			for ( j = (width - (n_columns - x_or - 1)); j < width; j++) {
 				out_ptr[i*width+j]=out_ptr[i*width+ (width - (n_columns - x_or))];
 			}
@@ -308,12 +308,12 @@ class Morfologia extends IPAlgorithm{
 				out_ptr[i*width+j]=out_ptr[(height - (n_rows - y_or))*width+j];
 			}
 		}
-		for ( i = 1; i < height - 1; i++) {
+		for ( i = 0; i < height; i++) {
 			for ( j = 0; j < x_or; j++) {
 				out_ptr[i*width+j]=out_ptr[i*width+x_or];
 			}
 		}
-		for ( i = 1; i < height - 1; i++) {
+		for ( i = 0; i < height; i++) {
 			for ( j = (width - (n_columns - x_or - 1)); j < width; j++) {
 				out_ptr[i*width+j]=out_ptr[i*width+ (width - (n_columns - x_or))];
 			}
@@ -379,27 +379,27 @@ class Morfologia extends IPAlgorithm{
 					out_ptr[i*width+j] =(char) inputTemp;
 				}
 			}
-		}
 		
-		// completamos los bordes con los valores más cercanos
-		for ( i = 0; i < y_or; i++) {
-			for ( j = 0; j < width; j++) {
-				out_ptr[i*width+j]=out_ptr[y_or*width+j];
+			// completamos los bordes con los valores más cercanos
+			for ( i = 0; i < y_or; i++) {
+				for ( j = 0; j < width; j++) {
+					out_ptr[i*width+j]=out_ptr[y_or*width+j];
+				}
 			}
-		}
-		for ( i = height - (n_rows - y_or - 1); i < height; i++) {
-			for ( j = 0; j < width; j++) {
-				out_ptr[i*width+j]=out_ptr[(height - (n_rows - y_or))*width+j];
+			for ( i = height - (n_rows - y_or - 1); i < height; i++) {
+				for ( j = 0; j < width; j++) {
+					out_ptr[i*width+j]=out_ptr[(height - (n_rows - y_or))*width+j];
+				}
 			}
-		}
-		for ( i = 1; i < height - 1; i++) {
-			for ( j = 0; j < x_or; j++) {
-				out_ptr[i*width+j]=out_ptr[i*width+x_or];
+			for ( i = 0; i < height; i++) {
+				for ( j = 0; j < x_or; j++) {
+					out_ptr[i*width+j]=out_ptr[i*width+x_or];
+				}
 			}
-		}
-		for ( i = 1; i < height - 1; i++) {
-			for ( j = (width - (n_columns - x_or - 1)); j < width; j++) {
-				out_ptr[i*width+j]=out_ptr[i*width+ (width - (n_columns - x_or))];
+			for ( i = 0; i < height; i++) {
+				for ( j = (width - (n_columns - x_or - 1)); j < width; j++) {
+					out_ptr[i*width+j]=out_ptr[i*width+ (width - (n_columns - x_or))];
+				}
 			}
 		}
 
