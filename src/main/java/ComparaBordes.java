@@ -321,11 +321,12 @@ class ComparaBordes extends IPAlgorithm {
 				if(imagenA[j*w+i] == 255)
 					aux[j*w+i] = 0;
 				else
-					aux[j*w+i] = imagenA[j*w+i];
+					aux[j*w+i] = imagenSegmentada[j*w+i];
 
 		for (int j=2;j<h-2;j++)
 			for (int i=2;i<w-2;i++)
 				{
+					auxiliarPerdidasConectividad[j*w+i] = aux[j*w+i];
 					for(int m=-2; m<3; m++)
 						for(int n=-2; n<3; n++)
 							if((j+m)>-1)
@@ -335,10 +336,6 @@ class ComparaBordes extends IPAlgorithm {
 								 if(aux[(j+m)*w+(i+n)] < 10)
 								 {
 										auxiliarPerdidasConectividad[j*w+i] = 0;
-								 }
-								 else
-								 {
-									auxiliarPerdidasConectividad[j*w+i] = aux[j*w+i];
 								 }
 				}
 
