@@ -113,7 +113,7 @@ class OtsuMulti extends Segmentacion{
 	
 	protected char[] hallar_umbral_OtsuMulti(int n_filas,int n_columnas,int modo,char tipoImagen,char imagen[],char imagen_ref[],int k){
 		char imagen_umbralizada[];
-		int fin=0,itr;
+		int itr;
 		int mejores[]=new int[NUMERO_MAX_CLASES+1];
 		int histograma[];
 		int contador_gris;
@@ -151,41 +151,37 @@ class OtsuMulti extends Segmentacion{
 			}								
 			umbrales[k]=255;mejores[k]=255;//umbral en el maximo nivel de gris
 	
-			//se recorren todas las combinaciones de k-1 umbrales buscando la max. varianza
-			while(fin==0){
-				float varianza=0;
-				for(itr=0;itr<k;itr++){
-					float prob,media;
-					if (itr > 0){
-						prob = probabilidades_acumuladas[umbrales[itr+1]] - probabilidades_acumuladas[umbrales[itr]];
-						media = media_acumulada[umbrales[itr+1]] - media_acumulada[umbrales[itr]];
+			//se buscan los k-1 umbrales de max. varianza clase a clase (programacion dinamica):
+			//varianzaHasta[itr][u] es la mayor suma de las clases 0..itr-1 con umbrales[itr]=u
+			float[][] varianzaHasta=new float[k][256];
+			int[][] umbralAnterior=new int[k][256];
+			for(itr=1;itr<k;itr++){
+				for(int u=minGray+itr-1;u<=maxGray-k+itr;u++){
+					varianzaHasta[itr][u]=Float.NEGATIVE_INFINITY;
+					if(itr==1) varianzaHasta[itr][u]=media_acumulada[u]*media_acumulada[u]/probabilidades_acumuladas[u];
+					else for(int v=minGray+itr-2;v<u;v++){
+						float prob = probabilidades_acumuladas[u] - probabilidades_acumuladas[v];
+						float media = media_acumulada[u] - media_acumulada[v];
+						float varianza = varianzaHasta[itr-1][v] + media*media/prob;
+						if(varianza>varianzaHasta[itr][u]){
+							varianzaHasta[itr][u]=varianza;
+							umbralAnterior[itr][u]=v;
+						}
 					}
-					else{
-						prob = probabilidades_acumuladas[umbrales[itr+1]];
-						media = media_acumulada[umbrales[itr+1]];
-					}
-					varianza += media*media/prob;
 				}
-			  	//Comparar con el actual mejor umbral, si es mayor actualizar
+			}
+			//la ultima clase llega al maximo nivel de gris; una clase vacia no se toma
+			for(int u=minGray+k-2;u<=maxGray-1;u++){
+				float prob = probabilidades_acumuladas[255] - probabilidades_acumuladas[u];
+				float media = media_acumulada[255] - media_acumulada[u];
+				float varianza = varianzaHasta[k-1][u] + media*media/prob;
 				if( varianza> maxVarianza ){
-			  	maxVarianza=varianza;
-			  	for( itr=1; itr<k; itr++ ){
-			  		mejores[itr] = umbrales[itr];
-			  	}
+					maxVarianza=varianza;
+					mejores[k-1]=u;
 				}
-			  	//La variable it se limita
-				// que sea maxGray-k+itr para asegurar que siempre haya al menos k-1 niveles
-			  	for(itr=k-1;itr>0;itr--){
-					if(umbrales[itr]<maxGray-k+itr){
-					  umbrales[itr]++;
-					  break;
-					}
-					else{
-						if(itr>1) umbrales[itr] = umbrales[itr-1] + 2;
-				    	else if(itr==1) fin=1;
-					}
-			 	}
-			}//fin de while 
+			}
+			if(maxVarianza>0)
+				for(itr=k-1;itr>1;itr--) mejores[itr-1]=umbralAnterior[itr][mejores[itr]];
 
 			for(itr=1;itr<k;itr++)
 				 umbrales[itr]=mejores[itr]; 
