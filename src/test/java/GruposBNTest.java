@@ -158,7 +158,7 @@ public class GruposBNTest {
     return true;
   }
 
-  @Test
+  @Test(timeout = 300000) // OtsuMulti de 10 clases no debe colgarse
   public void todosLosBloquesBN() throws Exception {
     IPAlgorithm gris = e.imagen(imagen(0), N, N, 2, 2), color = e.imagen(imagen(1), N, N, 2, 11),
         mascara = e.imagen(imagen(2), N, N, 2, 20), rampa = e.imagen(imagen(3), N, N, 2, 29),
@@ -189,6 +189,8 @@ public class GruposBNTest {
     pon("Etiquetado/U", "Etiquetado", new IPAlgorithm[] { e.imagen(dibujo("#...##", "..####", "###.##", "##..##", ".###.#", ".##.##"), N, N, 2, 92) });
     pon("ComparaBordes/F", "ComparaBordes", new IPAlgorithm[] { e.imagen(dibujo("########"), N, N, 2, 101),
         e.imagen(dibujo("", "########"), N, N, 2, 110) });
+    pon("ComparaBordes/H", "ComparaBordes", new IPAlgorithm[] { e.imagen(dibujo("", "", "", "", "", "##########............##########"), N, N, 2, 128),
+        e.imagen(dibujo("", "", "", "", "", "################################"), N, N, 2, 137) });
     int[] disparidad = dibujo();
     disparidad[0] = 0x030303;
     pon("MapaDisparidad/B", "MapaDisparidad", new IPAlgorithm[] { e.imagen(disparidad, N, N, 2, 119) });
@@ -351,6 +353,8 @@ public class GruposBNTest {
     si(g("BrilloContraste/N").cadenaTexto, g("BrilloContraste/N").cadenaTexto.indexOf("Contraste1 = 0.0 %") >= 0);
     eq("Susan en negro", 0, v("Susan/N", 16, 16));
     si(g("ComparaBordes/F").cadenaTexto, g("ComparaBordes/F").cadenaTexto.indexOf("Pixeles activos = 8") >= 0);
+    String hueco = g("ComparaBordes/H").cadenaTexto;
+    si(hueco, hueco.indexOf("Posibles perdidas conectividad = 10") >= 0); // los 2 extremos y 8 pixeles del hueco
     // Fourier: directa e inversa devuelven la imagen
     si("Fourier (2,2) " + v("FourierInv", 2, 2), Math.abs(v("FourierInv", 2, 2) - 40) <= 6);
     si("Fourier (16,16) " + v("FourierInv", 16, 16), Math.abs(v("FourierInv", 16, 16) - 200) <= 6);
@@ -366,6 +370,8 @@ public class GruposBNTest {
     g("Aleatorio").int_param[0] = 50;
     g("Otsu/2").choice_activo[0] = 1;
     g("Composicion/2").choice_activo[0] = 1;
+    ((Morfologia) g("Erosion")).morf_iteraciones = 2;
+    g("OtsuMulti").int_param[0] = 10;
     g("Laplaciana/C").choice_activo[0] = 1; // vecindad 8: en el contraste 40-200 el umbral (0.4 del maximo) supera al borde
     // Convolucion: mascara de 5 x 5 (la media) desde su ventana de parametros
     Parameters p = new Parameters(g("Convolucion"));
@@ -391,6 +397,9 @@ public class GruposBNTest {
     eq(40, v("Composicion/2", 2, 2));
     eq(136, v("Convolucion", 8, 16), 1); // 2 columnas de 40 y 3 de 200
     eq(200, v("Dilatacion", 6, 16));
+    eq("Erosion 2 iteraciones, esquina", 40, v("Erosion", 0, 0));
+    eq(0, v("OtsuMulti", 2, 2));
+    eq(255, v("OtsuMulti", 16, 16));
     borde("Laplaciana/C");
     int cambian = 0;
     for (int i = 0; i < N * N; i++)
