@@ -257,6 +257,7 @@ public class GruposBNTest {
     // Morfologia: la dilatacion crece y la erosion encoge el cuadrado
     eq(200, v("Dilatacion", 7, 16));
     eq(40, v("Erosion", 8, 16));
+    eq("esquinas", 80, v("Dilatacion", 0, 0) + v("Erosion", 31, 31));
     si(v("DistanciaBorde", 16, 16) > v("DistanciaBorde", 8, 16));
     eq(0, v("DistanciaBorde", 2, 2));
     // Segmentacion: el cuadrado se separa del fondo, en gris y en color
