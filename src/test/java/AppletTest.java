@@ -4,6 +4,7 @@ import java.awt.Button;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Event;
+import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Menu;
 import java.awt.MenuBar;
@@ -271,8 +272,7 @@ public class AppletTest
     assertFalse(boton(t.MyControlPanel, "Save").isEnabled());
     c.login.dispatchEvent(new FocusEvent(c.login, FocusEvent.FOCUS_GAINED));
     Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new WindowEvent(c, WindowEvent.WINDOW_CLOSING));
-    for (int i = 0; i < 50 && c.isShowing(); i++)
-      Thread.sleep(100);
+    EventQueue.invokeAndWait(() -> {}); // el cierre ha acabado en el hilo de eventos
     assertFalse(c.isShowing());
     assertTrue(boton(t.MyControlPanel, "Save").isEnabled());
 
